@@ -1,0 +1,8 @@
+package app.animation.variant;
+
+/**
+ * Marker type; adds no members to AnimationVariant.
+ */
+public interface AnimationVariantC extends AnimationVariant {
+
+}

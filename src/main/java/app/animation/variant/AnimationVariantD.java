@@ -1,0 +1,7 @@
+package app.animation.variant;
+
+/**
+ * Marker type; adds no members to AnimationVariant.
+ */
+public interface AnimationVariantD extends AnimationVariant {
+}

@@ -1,0 +1,12 @@
+package app.editor.filter;
+
+import app.editor.processing.FilterType;
+
+/**
+ * The list routes CUSTOM to onCustomFilterSelected and every other type to onFilterSelected.
+ */
+public interface FilterSelectionListener {
+    void onFilterSelected(FilterType filterType);
+
+    void onCustomFilterSelected(FilterType filterType);
+}

@@ -1,0 +1,360 @@
+package app.sticker;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.VectorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
+
+import java.util.ArrayList;
+
+import app.premium.PremiumManager;
+import ui.purchase.PremiumDialog;
+
+public class StickerPickerDialog extends c.d.b.e.q.c_2
+        implements GlowColorDialog.OnGlowChangedListener
+{
+
+    public BitmapCallback listener;
+    public PremiumManager premiumHelper;
+
+    public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
+        @Override
+        public void onStateChanged(@NonNull View bottomSheet, int newState) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                Z0();
+            }
+        }
+
+        @Override
+        public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+
+        }
+    };
+
+    public ArrayList<Sticker> stickers;
+    public Context context;
+
+    /**
+     * This dialog registers itself as the listener, so the chosen glow comes back through
+     * onGlowChanged with the same drawableId.
+     */
+    public final void showLineDialog(int drawableId) {
+        GlowColorDialog lineDialogFragment = new GlowColorDialog();
+        Bundle bundle = new Bundle();
+        bundle.putInt("drawableId", drawableId);
+        lineDialogFragment.l(bundle);
+        lineDialogFragment.setListener(this);
+        lineDialogFragment.a(G(), "LineDialogFragment");
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+
+    }
+
+    public void setListener(BitmapCallback listener) {
+        this.listener = listener;
+    }
+    public interface BitmapCallback {
+        void onBitmapReady(Bitmap bitmap);
+    }
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    public void a(Dialog dialog, int style) {
+        super.a(dialog, style);
+
+        View view = View.inflate(y(), R.layout.fragment_line, null);
+        // premiumHelper must exist before the adapter is attached, because binding and clicks read
+        // it.
+        premiumHelper = new PremiumManager(r());
+
+        dialog.setContentView(view);
+
+        // The inflated view gets a parent only after setContentView, so that call must come first.
+        // The parent must carry CoordinatorLayout.LayoutParams, otherwise this cast throws.
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams();
+        CoordinatorLayout.Behavior behavior = params.a;
+
+        if (behavior != null && behavior instanceof BottomSheetBehavior) {
+            ((BottomSheetBehavior) behavior).c(bottomSheetCallback);
+        }
+        ((View) view.getParent()).setBackgroundColor(S().getColor(android.R.color.transparent));
+
+        RecyclerView rvEmoji = view.findViewById(R.id.rvEmoji);
+        // The list order below is the grid order, four per row. The 28 free stickers come first,
+        // then the 22 premium ones, 50 in all.
+        rvEmoji.setLayoutManager(new GridLayoutManager(r(), 4));
+
+        stickers = new ArrayList<>();
+        // Every entry has hasLineEditor true, so a tap on any sticker opens the glow dialog
+        // instead of returning a plain bitmap.
+        stickers.add(new Sticker(false, R.drawable.ic_l49, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l16, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l17, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l18, true));
+
+        stickers.add(new Sticker(false, R.drawable.ic_l21, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l23, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l25, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l3, true));
+
+        stickers.add(new Sticker(false, R.drawable.ic_l13, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l27, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l30, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l32, true));
+
+        stickers.add(new Sticker(false, R.drawable.ic_l33, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l34, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l35, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l36, true));
+
+        stickers.add(new Sticker(false, R.drawable.ic_l37, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l38, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l39, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l40, true));
+
+        stickers.add(new Sticker(false, R.drawable.ic_l41, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l42, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l48, true));
+
+        stickers.add(new Sticker(false, R.drawable.ic_l4, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l5, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l6, true));
+        stickers.add(new Sticker(false, R.drawable.ic_l7, true));
+
+
+        stickers.add(new Sticker(false, R.drawable.ic_l11, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l12, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l50, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l51, true));
+
+        stickers.add(new Sticker(true, R.drawable.ic_l19, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l20, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l22, true));
+
+        stickers.add(new Sticker(true, R.drawable.ic_l1, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l15, true));
+
+        stickers.add(new Sticker(true, R.drawable.ic_l2, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l14, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l26, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l28, true));
+
+        stickers.add(new Sticker(true, R.drawable.ic_l29, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l31, true));
+
+        stickers.add(new Sticker(true, R.drawable.ic_l43, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l44, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l45, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l46, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l47, true));
+
+        stickers.add(new Sticker(true, R.drawable.ic_l8, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l9, true));
+        stickers.add(new Sticker(true, R.drawable.ic_l10, true));
+
+
+
+        StickerAdapter stickerAdapter = new StickerAdapter();
+        rvEmoji.setAdapter(stickerAdapter);
+
+
+
+    }
+
+    public class Sticker {
+        public boolean premium;
+        public int drawableId;
+        public boolean hasLineEditor;
+
+        public Sticker(boolean premium, int drawableId, boolean hasLineEditor) {
+            this.premium = premium;
+            this.drawableId = drawableId;
+            this.hasLineEditor = hasLineEditor;
+        }
+
+        public boolean isPremium() {
+            return premium;
+        }
+    }
+
+    public class StickerAdapter extends RecyclerView.Adapter {
+
+        @Override
+        public int getItemCount() {
+            return stickers.size();
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            StickerViewHolder viewHolder = (StickerViewHolder) holder;
+
+            Sticker sticker = stickers.get(position);
+
+            viewHolder.image.setImageResource(sticker.drawableId);
+            // Every thumbnail is tinted white, whatever colours its source drawable has.
+            viewHolder.image.setColorFilter(S().getColor(R.color.white));
+
+            // The badge shows only for a premium sticker while the user is not premium. Both
+            // branches set visibility, because recycled rows keep their previous state.
+            if (!premiumHelper.isPremium() && sticker.isPremium()) {
+                viewHolder.premiumBadge.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.premiumBadge.setVisibility(View.GONE);
+            }
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_sticker, parent, false);
+            return new StickerViewHolder(view);
+        }
+
+        public class StickerViewHolder extends RecyclerView.ViewHolder {
+
+            public ImageView image;
+            public RelativeLayout premiumBadge;
+
+            public StickerViewHolder(@NonNull View itemView) {
+                super(itemView);
+
+                image = itemView.findViewById(R.id.imgSticker);
+                premiumBadge = itemView.findViewById(R.id.rlPremium);
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // With no listener set, a tap opens neither dialog and only Z0 runs.
+                        if (listener != null) {
+                            // This premium check mirrors the badge rule in onBindViewHolder, so a
+                            // badged sticker always leads to the purchase dialog.
+                            if (!premiumHelper.isPremium() && stickers.get(s()).premium) {
+                                PremiumDialog vipBottomDialog = new PremiumDialog();
+                                vipBottomDialog.a(G(), "PremiumDialogFragment");
+                            } else {
+                                Sticker sticker = stickers.get(s());
+                                if (sticker.hasLineEditor) {
+                                    showLineDialog(sticker.drawableId);
+                                } else {
+                                    listener.onBitmapReady(createTintedBitmap(context, sticker.drawableId, 0));
+                                }
+                            }
+                        }
+                        Z0();
+                    }
+                });
+
+            }
+        }
+    }
+
+    @Override
+    public void a(@NonNull Context context) {
+        super.a(context);
+        // context is assigned only here, and both createTintedBitmap calls pass this field.
+        this.context = context;
+    }
+    /**
+     * When tintColor is 0 the tint is fully transparent.
+     */
+    public static Bitmap createTintedBitmap(Context context, int drawableResId, int tintColor) {
+        // Get the drawable from resources
+        Drawable drawable = b.b.l.a.a_2.c(context, drawableResId);
+
+        // Apply tint to the drawable
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            drawable.setTint(tintColor);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // SRC_IN keeps the drawable's alpha shape and replaces its colours with the tint.
+                drawable.setTintMode(PorterDuff.Mode.SRC_IN);
+            }
+        }
+
+        // Convert drawable to bitmap
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        } else if (drawable instanceof b.v.a.a.g || drawable instanceof VectorDrawable) {
+            // Vector drawables are rasterised at their intrinsic size. Bitmap.createBitmap throws
+            // if either dimension is zero or negative.
+            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+                    drawable.getIntrinsicHeight(),
+                    Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
+            return bitmap;
+        } else {
+            // Only bitmap and vector drawables are supported, so any other resource type fails
+            // here rather than returning null.
+            throw new IllegalArgumentException("unsupported drawable type");
+        }
+    }
+    @Override
+    public void onGlowChanged(int drawableId, int startColor, float position) {
+        b.v.a.a.e_2 evaluator = new b.v.a.a.e_2();
+        // The sticker's tint comes from position blended between opaque white and startColor. The
+        // cast assumes evaluate returns a boxed int.
+        int color = (Integer) evaluator.evaluate(position, 0xFFFFFFFF, startColor);
+
+        // Convert drawable to bitmap
+        Bitmap sourceBitmap = createTintedBitmap(context, drawableId, color);
+
+        // Create alpha bitmap for blur operation
+        Bitmap alpha = sourceBitmap.extractAlpha();
+
+        // Create a new result bitmap with padding
+        int padding = 80;
+        // With padding 80 a 100x100 source gives a 180x180 result, and the source is drawn at (40,
+        // 40), leaving a 40-pixel margin on every side. That margin equals the blur radius, so the
+        // outer glow is not clipped.
+        Bitmap resB = Bitmap.createBitmap(
+                sourceBitmap.getWidth() + padding,
+                sourceBitmap.getHeight() + padding,
+                Bitmap.Config.ARGB_8888);
+
+        Canvas canvas = new Canvas(resB);
+
+        // Paint settings
+        Paint paint = new Paint();
+        paint.setColor(startColor);
+        // OUTER blurs only outside the alpha shape, so the glow never covers the sticker itself.
+        // The glow takes startColor, while the body keeps the blended tint.
+        paint.setMaskFilter(new BlurMaskFilter(padding / 2, BlurMaskFilter.Blur.OUTER));
+
+        // Draw the blurred alpha bitmap multiple times to create a stronger glow
+        for (int i = 0; i < 4; i++) {
+            // Each OUTER blur pass is partly transparent, so drawing it four times at the same
+            // offset builds up a denser glow. Changing the count changes the glow's strength.
+            canvas.drawBitmap(alpha, padding / 2, padding / 2, paint);
+        }
+
+        // Draw the original drawable over the blur
+        canvas.drawBitmap(sourceBitmap, padding / 2, padding / 2, null);
+
+        listener.onBitmapReady(resB);
+
+    }
+}

@@ -1,0 +1,364 @@
+package com.dallerex.neon.photoeditor.ui.library;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.crop.model.ColorChoice;
+import app.crop.model.ColorGroup;
+import app.crop.connectivity.NetworkAwareActivity;
+import neon.lightbrush.library.ui.LibraryAdapter;
+import ui.purchase.PremiumDialog;
+import app.photo.editor.core.util.PremiumManager;
+import c.d.b.d.a.d_2;
+import c.d.b.d.a.k;
+import c.d.b.d.a.y.a_2;
+import c.d.b.d.a.y.b_2;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
+import com.dallerex.neon.photoeditor.ui.crop.ImageCropActivity;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import java.util.ArrayList;
+
+/**
+ * Lists built-in drawable pictures grouped by category. Picking an unlocked item opens
+ * ImageCropActivity. Non-premium users get ads and see the premium dialog for locked items.
+ */
+public class LibraryImageActivity extends NetworkAwareActivity implements View.OnClickListener, LibraryAdapter.OnItemClickListener {
+
+    public ImageView closeButton;
+    public PremiumManager purchaseManager;
+    public ArrayList<ColorGroup> categories;
+    public LibraryAdapter adapter;
+    public RecyclerView recyclerView;
+    public RecyclerView.o layoutManager;
+
+    public a_2 interstitialAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_library_image);
+
+        closeButton = findViewById(R.id.btnClose);
+
+        purchaseManager = new PremiumManager(this);
+
+        recyclerView = findViewById(R.id.rvList);
+        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        categories = new ArrayList<>();
+
+        closeButton.setOnClickListener(this);
+
+        loadCategories();
+
+        // Both ad SDKs are set up only for non-premium users. For premium users interstitialAd
+        // stays null and no ad code runs.
+        if (!purchaseManager.isPremium()) {
+            UnityAds.addListener(new UnityAdsListener());
+            UnityAds.initialize(this, getString(R.string.unity_game_id), false);
+            loadAds();
+        }
+    }
+
+
+    public void loadAds() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void a(InitializationStatus initializationStatus) {
+            }
+        });
+
+        final AdView adView = findViewById(R.id.adView);
+        AdRequest.a_2 initailizer = new AdRequest.a_2();
+        AdRequest adRequest = new AdRequest(initailizer);
+
+        adView.a(adRequest);
+
+        adView.setAdListener(new d_2() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void a(k adError) {
+                // The banner is hidden in this callback and becomes visible again only when g()
+                // runs.
+                adView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void f() {
+
+            }
+
+            @Override
+            public void g() {
+                adView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void h() {
+
+            }
+
+
+            @Override
+            public void onAdClicked() {
+            }
+        });
+
+        AdRequest.a_2 interstitialInitailizer = new AdRequest.a_2();
+        AdRequest adRequest1 = new AdRequest(interstitialInitailizer);
+
+        a_2.a(this, getString(R.string.admob_ad_interstitial_id),
+                adRequest1, new b_2() {
+                    @Override
+                    public void a(a_2 interstitialAd) {
+
+                        // Keeps the loaded object for the close and back handlers. Until this runs
+                        // the field is null and those handlers fall back to the Unity ad.
+                        LibraryImageActivity.setInterstitialAd(LibraryImageActivity.this, interstitialAd);
+                    }
+
+                    @Override
+                    public void a(k loadAdError) {
+                        // Reset to null so the close and back handlers fall back to the Unity
+                        // placement.
+                        interstitialAd = null;
+
+                    }
+                });
+    }
+
+
+    /**
+     * Rebuilds all six groups and replaces categories wholesale, so calling this again does not
+     * append duplicates. The second ColorChoice argument marks locked items. In onItemClick, an
+     * item whose selected flag is true opens the premium dialog for non-premium users.
+     */
+    public void loadCategories() {
+        ArrayList<ColorGroup> pictureGroups = new ArrayList<>();
+
+        String nature = getString(R.string.nature);
+        ArrayList<ColorChoice> imagePaths = new ArrayList<>();
+        imagePaths.add(new ColorChoice(R.drawable.nature_1, false));
+        imagePaths.add(new ColorChoice(R.drawable.nature_3, false));
+        imagePaths.add(new ColorChoice(R.drawable.nature_4, false));
+        imagePaths.add(new ColorChoice(R.drawable.nature_5, false));
+        imagePaths.add(new ColorChoice(R.drawable.nature_6, true));
+        imagePaths.add(new ColorChoice(R.drawable.nature_2, true));
+        pictureGroups.add(new ColorGroup(nature, imagePaths));
+
+        String neon = getString(R.string.neon);
+        imagePaths = new ArrayList<>();
+        imagePaths.add(new ColorChoice(R.drawable.neon_3, false));
+        imagePaths.add(new ColorChoice(R.drawable.neon_4, false));
+        imagePaths.add(new ColorChoice(R.drawable.neon_5, false));
+        imagePaths.add(new ColorChoice(R.drawable.neon_6, true));
+        imagePaths.add(new ColorChoice(R.drawable.neon_1, true));
+        imagePaths.add(new ColorChoice(R.drawable.neon_2, true));
+        pictureGroups.add(new ColorGroup(neon, imagePaths));
+
+        String light = getString(R.string.light);
+        imagePaths = new ArrayList<>();
+        imagePaths.add(new ColorChoice(R.drawable.plain_5, false));
+        imagePaths.add(new ColorChoice(R.drawable.plain_6, false));
+        imagePaths.add(new ColorChoice(R.drawable.plain_7, false));
+        imagePaths.add(new ColorChoice(R.drawable.plain_10, false));
+        imagePaths.add(new ColorChoice(R.drawable.plain_9, false));
+        imagePaths.add(new ColorChoice(R.drawable.plain_3, false));
+        imagePaths.add(new ColorChoice(R.drawable.plain_1, true));
+        imagePaths.add(new ColorChoice(R.drawable.plain_8, true));
+        imagePaths.add(new ColorChoice(R.drawable.plain_2, true));
+        imagePaths.add(new ColorChoice(R.drawable.plain_4, true));
+        pictureGroups.add(new ColorGroup(light, imagePaths));
+
+        String colors = getString(R.string.color);
+        imagePaths = new ArrayList<>();
+        imagePaths.add(new ColorChoice(R.drawable.color_1, false));
+        imagePaths.add(new ColorChoice(R.drawable.color_2, false));
+        imagePaths.add(new ColorChoice(R.drawable.color_3, false));
+        imagePaths.add(new ColorChoice(R.drawable.color_4, false));
+        imagePaths.add(new ColorChoice(R.drawable.color_5, false));
+        imagePaths.add(new ColorChoice(R.drawable.color_6, false));
+        imagePaths.add(new ColorChoice(R.drawable.color_7, false));
+        imagePaths.add(new ColorChoice(R.drawable.color_8, false));
+        imagePaths.add(new ColorChoice(R.drawable.color_10, false));
+        imagePaths.add(new ColorChoice(R.drawable.color_13, false));
+        imagePaths.add(new ColorChoice(R.drawable.color_14, false));
+        imagePaths.add(new ColorChoice(R.drawable.color_9, true));
+        imagePaths.add(new ColorChoice(R.drawable.color_11, true));
+        imagePaths.add(new ColorChoice(R.drawable.color_12, true));
+        pictureGroups.add(new ColorGroup(colors, imagePaths));
+
+        String frame = getString(R.string.frame_photo);
+        imagePaths = new ArrayList<>();
+        imagePaths.add(new ColorChoice(R.drawable.frame_1, false));
+        imagePaths.add(new ColorChoice(R.drawable.frame_6, false));
+        imagePaths.add(new ColorChoice(R.drawable.frame_7, false));
+        imagePaths.add(new ColorChoice(R.drawable.frame_8, false));
+        imagePaths.add(new ColorChoice(R.drawable.frame_2, true));
+        imagePaths.add(new ColorChoice(R.drawable.frame_3, true));
+        imagePaths.add(new ColorChoice(R.drawable.frame_4, true));
+        imagePaths.add(new ColorChoice(R.drawable.frame_5, true));
+        imagePaths.add(new ColorChoice(R.drawable.frame_9, true));
+        imagePaths.add(new ColorChoice(R.drawable.frame_10, true));
+        imagePaths.add(new ColorChoice(R.drawable.frame_11, true));
+        imagePaths.add(new ColorChoice(R.drawable.frame_12, true));
+        imagePaths.add(new ColorChoice(R.drawable.frame_13, true));
+        pictureGroups.add(new ColorGroup(frame, imagePaths));
+
+        String smoke = getString(R.string.smoke);
+        imagePaths = new ArrayList<>();
+        imagePaths.add(new ColorChoice(R.drawable.smoke_1, false));
+        imagePaths.add(new ColorChoice(R.drawable.smoke_2, false));
+        imagePaths.add(new ColorChoice(R.drawable.smoke_3, true));
+        imagePaths.add(new ColorChoice(R.drawable.smoke_4, true));
+        imagePaths.add(new ColorChoice(R.drawable.smoke_5, true));
+        imagePaths.add(new ColorChoice(R.drawable.smoke_6, true));
+        pictureGroups.add(new ColorGroup(smoke, imagePaths));
+
+        categories = pictureGroups;
+
+        // Always true with the groups built above. If every group were removed, no adapter would
+        // be set.
+        if (categories.size() > 0) {
+
+            adapter = new LibraryAdapter(LibraryImageActivity.this, categories);
+            adapter.setListener(this);
+            recyclerView.setAdapter(adapter);
+            recyclerView.setNestedScrollingEnabled(false);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (v == closeButton) {
+
+            // Premium users close without any ad. When no interstitial has loaded, the Unity
+            // placement is tried instead. The screen finishes in every case.
+            if (!purchaseManager.isPremium()) {
+
+                if (interstitialAd != null) {
+                    interstitialAd.a(LibraryImageActivity.this);
+                } else {
+                    Log.d("TAG", "The interstitial ad wasn't ready yet.");
+                    showUnityAd();
+                }
+            }
+
+            finish();
+        }
+    }
+
+    @SuppressLint("MissingSuperCall")
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onBackPressed() {
+
+        // Back press uses the same ad fallback as the close button.
+        if (!purchaseManager.isPremium()) {
+
+            if (interstitialAd != null) {
+                interstitialAd.a(LibraryImageActivity.this);
+            } else {
+                Log.d("TAG", "The interstitial ad wasn't ready yet.");
+                showUnityAd();
+            }
+        }
+
+        p_2.a();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+
+    @Override
+    public void onItemClick(ColorChoice item) {
+
+        // For non-premium users a locked item only opens the premium dialog, and this screen stays
+        // open.
+        if (!purchaseManager.isPremium() && item.selected) {
+
+            // show dialog
+            PremiumDialog newFragment = new PremiumDialog();
+            newFragment.a(t(), "PremiumDialogFragment");
+        } else {
+
+            Intent intent = new Intent(LibraryImageActivity.this, ImageCropActivity.class);
+            // image_path carries a drawable resource id rather than a file path, and "image_type"
+            // marks it as a drawable.
+            intent.putExtra("image_path", item.color);
+            intent.putExtra("image_type", "drawable");
+
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    /**
+     * Assigns the field and returns the same value unchanged.
+     */
+    public static a_2 setInterstitialAd(LibraryImageActivity activity, a_2 interstitialAd) {
+        activity.interstitialAd = interstitialAd;
+        return interstitialAd;
+    }
+
+
+    public void showUnityAd() {
+        String placemnetId = getString(R.string.unity_interstitial_id);
+
+        // When the placement is not ready nothing is shown and no retry is scheduled.
+        if (UnityAds.isReady(placemnetId))
+            UnityAds.show(LibraryImageActivity.this, placemnetId);
+    }
+
+    /**
+     * All callbacks are empty. Readiness is checked on demand through UnityAds.isReady in
+     * showUnityAd.
+     */
+    public class UnityAdsListener implements IUnityAdsListener {
+
+        @Override
+        public void onUnityAdsReady(String placementId) {
+        }
+
+        @Override
+        public void onUnityAdsStart(String s) {
+
+        }
+
+        @Override
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+        }
+
+        @Override
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+
+        }
+    }
+}
