@@ -15,15 +15,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.l.d.l;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 import com.dallerex.neon.photoeditor.ui.purchase.PurchaseActivity;
 
-import utils.NetworkUtils;
+import com.dallerex.neon.photoeditor.util.NetworkUtils;
 
-public class PremiumDialog extends l
+public class PremiumDialog extends DialogFragment
         implements
         View.OnClickListener {
 
@@ -32,9 +32,9 @@ public class PremiumDialog extends l
     public TextView closeView;
 
     @Override
-    public void I0() {
-        super.I0();
-        Dialog dialog = a1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -43,14 +43,14 @@ public class PremiumDialog extends l
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        a1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        a1().setCanceledOnTouchOutside(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(false);
 
         View rootView = inflater.inflate(R.layout.fragment_permium_dialog, container, false);
 
-        analytics = FirebaseAnalytics.getInstance(r());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
 
         closeView = rootView.findViewById(R.id.ivClose);
         purchaseButton = rootView.findViewById(R.id.llbtn);
@@ -64,7 +64,7 @@ public class PremiumDialog extends l
     @Override
     public void onClick(View v) {
         if (v == closeView) {
-            Z0();
+            dismiss();
         }
 
         if (v == purchaseButton) {
@@ -72,19 +72,19 @@ public class PremiumDialog extends l
             params.putString("NAME", "Purchase");
             analytics.logEvent("Purchase_Dialog", params);
 
-            if (!NetworkUtils.isNetworkAvailable(r())) {
-                Toast.makeText(r(), a(R.string.Oops_internet_error), Toast.LENGTH_LONG).show();
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                Toast.makeText(getActivity(), getString(R.string.Oops_internet_error), Toast.LENGTH_LONG).show();
             } else {
-                a(new Intent(r(), PurchaseActivity.class));
+                startActivity(new Intent(getActivity(), PurchaseActivity.class));
             }
-            Z0();
+            dismiss();
         }
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        P = true;
-        a1().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 }

@@ -3,16 +3,16 @@ package ui.purchase;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import c.b.a.a.b_2;
-import c.b.a.a.g;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 import com.dallerex.neon.photoeditor.ui.purchase.PurchaseActivity;
 import com.dallerex.neon.photoeditor.ui.splash.SplashActivity;
 
-import utils.DialogUtils;
+import com.dallerex.neon.photoeditor.util.DialogUtils;
 
-public class PurchaseAcknowledgeListener implements b_2 {
+public class PurchaseAcknowledgeListener implements AcknowledgePurchaseResponseListener {
     public final PurchaseActivity activity;
 
     public PurchaseAcknowledgeListener(PurchaseActivity activity) {
@@ -20,8 +20,8 @@ public class PurchaseAcknowledgeListener implements b_2 {
     }
 
     @Override
-    public void a(g billingResult) {
-        if (billingResult.a == 0) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             activity.purchaseStore.setPremium(true);
             activity.getString(R.string.ok);
             DialogUtils.showDialog(activity, activity.getString(R.string.subscription_successful), activity.getString(R.string.ok), new DialogInterface.OnClickListener() {

@@ -11,13 +11,13 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.crop.locale.LocaleHelper;
-import app.crop.util.DialogUtils;
-import app.crop.util.NetworkUtils;
-import app.crop.util.PremiumManager;
-import app.crop.util.ProgressDialog;
+import com.dallerex.neon.photoeditor.util.LocaleHelper;
+import com.dallerex.neon.photoeditor.util.DialogUtils;
+import com.dallerex.neon.photoeditor.util.NetworkUtils;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
+import android.app.ProgressDialog;
 
 import com.dallerex.neon.photoeditor.App;
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
@@ -27,7 +27,7 @@ import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
  * while it is resumed.
  */
 @SuppressLint("Registered")
-public class NetworkAwareActivity extends n {
+public class NetworkAwareActivity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
     public ConnectivityReceiver connectivityReceiver;

@@ -15,25 +15,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.a.k0;
-import c.b.a.a.l0;
-import c.b.a.a.o;
-import c.b.a.a.w;
-import c.d.b.d.h.h.a_2;
 import app.crop.connectivity.NetworkAwareActivity;
-import com.neon.photo.editor.ui.billing.LocaleHelper;
+import com.dallerex.neon.photoeditor.util.LocaleHelper;
 import ui.purchase.BillingConnectionListener;
 import ui.purchase.PurchaseAcknowledgeListener;
-import com.neon.photo.editor.util.DialogUtils;
-import com.neon.photo.editor.util.PremiumManager;
+import com.dallerex.neon.photoeditor.util.DialogUtils;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
@@ -115,11 +108,11 @@ public class PurchaseActivity extends NetworkAwareActivity implements View.OnCli
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         // An OK result with a null purchase list is not treated as success; it falls through to
         // the error log.
-        if (billingResult.a == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-        } else if (billingResult.a == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             Log.e("Purchase", "User has been cancelled");
         } else {
             // Handle any other error codes.
@@ -140,7 +133,7 @@ public class PurchaseActivity extends NetworkAwareActivity implements View.OnCli
      * resources, and unmatched ones are ignored.
      */
     public void onSkuDetailsResponse(BillingResult billingResult, List skuDetailsList) {
-        if (billingResult.a == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             if (skuDetailsList.size() > 0) {
                 for (Object skuDetail : skuDetailsList) {
                     SkuDetails skuDetails = (SkuDetails) skuDetail;
@@ -210,8 +203,8 @@ public class PurchaseActivity extends NetworkAwareActivity implements View.OnCli
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             // Verification failure and an IOException both count as invalid, and the method
             // returns before any acknowledgement or premium flag is written.
-            String originalJson = purchase.a;
-            String signature = purchase.b;
+            String originalJson = purchase.getOriginalJson();
+            String signature = purchase.getSignature();
             boolean valid = false;
             try {
                 valid = LocaleHelper.verifyPurchase(getString(R.string.in_app_purchase_key), originalJson, signature);
@@ -226,15 +219,14 @@ public class PurchaseActivity extends NetworkAwareActivity implements View.OnCli
             // A missing "acknowledged" key counts as true, so only a purchase explicitly marked
             // unacknowledged is sent for acknowledgement. Premium is stored and the success dialog
             // shown only in the else branch.
-            if (!purchase.c.optBoolean("acknowledged", true)) {
+            if (!purchase.isAcknowledged()) {
                 String purchaseToken = purchase.getPurchaseToken();
                 // Acknowledgement is refused without a token, and this throws on the calling
                 // thread.
                 if (purchaseToken == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
-                AcknowledgePurchaseParams ackParams = new AcknowledgePurchaseParams(null);
-                ackParams.a = purchaseToken;
+                AcknowledgePurchaseParams ackParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
                 billingClient.acknowledgePurchase(ackParams,acknowledgeListener);
             } else {
                 // The premium flag is stored before the dialog appears, so it is kept whichever
@@ -287,220 +279,18 @@ public class PurchaseActivity extends NetworkAwareActivity implements View.OnCli
                     throw new IllegalArgumentException("SKUs should have the same type.");
                 }
             }
-            String firstPackageName = first.d();
+            String firstPackageName = first.getPackageName();
             for (SkuDetails details : skusList) {
-                if (!firstPackageName.equals(details.d())) {
+                if (!firstPackageName.equals(details.getPackageName())) {
                     throw new IllegalArgumentException("All SKUs must have the same package name.");
                 }
             }
         }
 
-        BillingFlowParams billingFlowParams = new BillingFlowParams(null);
-        // This flag is true exactly when the first SKU's d() is non-empty. It is counted in
-        // hasExtraParams, so in that case the launch needs l.
-        billingFlowParams.a = !skusList.get(0).d().isEmpty();
-        billingFlowParams.b = null;
-        billingFlowParams.e = null;
-        billingFlowParams.c = null;
-        billingFlowParams.d = null;
-        billingFlowParams.f = 0;
-        billingFlowParams.g = skusList;
-        billingFlowParams.h = false;
-
-        BillingClientImpl clientImpl = (BillingClientImpl) billingClient;
-        BillingResult responseCode;
-        // Every failure path below sets responseCode before leaving this block, and success falls
-        // through to the last assignment. So the switch after the block always has a value to
-        // read.
-        launch: {
-            // The launch stops before any request if the client is not ready.
-            if (!clientImpl.isReady()) {
-                responseCode = w.m;
-                clientImpl.a(responseCode);
-                break launch;
-            }
-            ArrayList<SkuDetails> skuDetailsList = billingFlowParams.d();
-            SkuDetails firstSku = skuDetailsList.get(0);
-            String skuType = firstSku.getType();
-            // A "subs" SKU is refused unless i is set, before any buy intent is requested.
-            if (skuType.equals("subs") && !clientImpl.i) {
-                a_2.b("BillingClient", "Current client doesn't support subscriptions.");
-                responseCode = w.o;
-                clientImpl.a(responseCode);
-                break launch;
-            }
-            boolean isSubscriptionUpdate = billingFlowParams.c != null;
-            if (isSubscriptionUpdate && !clientImpl.j) {
-                a_2.b("BillingClient", "Current client doesn't support subscriptions update.");
-                responseCode = w.p;
-                clientImpl.a(responseCode);
-                break launch;
-            }
-            // Of the fields set above, only a can be true here, because the others were assigned
-            // null, 0 or false.
-            boolean hasExtraParams = billingFlowParams.h || billingFlowParams.b != null || billingFlowParams.e != null
-                    || billingFlowParams.f != 0 || billingFlowParams.a;
-            if (hasExtraParams && !clientImpl.l) {
-                a_2.b("BillingClient", "Current client doesn't support extra params for buy intent.");
-                responseCode = w.h;
-                clientImpl.a(responseCode);
-                break launch;
-            }
-            if (skuDetailsList.size() > 1 && !clientImpl.r) {
-                a_2.b("BillingClient", "Current client doesn't support multi-item purchases.");
-                responseCode = w.q;
-                clientImpl.a(responseCode);
-                break launch;
-            }
-
-            String skuNames = "";
-            // Entries are joined with ", " using their string form, so two entries A and B give
-            // "A, B". The result is used only in log messages.
-            for (int index = 0; index < skuDetailsList.size(); index++) {
-                skuNames = skuNames + skuDetailsList.get(index);
-                if (index < skuDetailsList.size() - 1) {
-                    skuNames = skuNames + ", ";
-                }
-            }
-            a_2.a("BillingClient", "Constructing buy intent for " + skuNames + ", item type: " + skuType);
-
-            Future future;
-            if (clientImpl.l) {
-                // Extra params passed with the buy intent request
-                Bundle extraParams = new Bundle();
-                extraParams.putString("playBillingLibraryVersion", clientImpl.b);
-                if (billingFlowParams.b() != 0) {
-                    extraParams.putInt("prorationMode", billingFlowParams.b());
-                }
-                if (!TextUtils.isEmpty(billingFlowParams.e())) {
-                    extraParams.putString("accountId", billingFlowParams.e());
-                }
-                if (!TextUtils.isEmpty(billingFlowParams.f())) {
-                    extraParams.putString("obfuscatedProfileId", billingFlowParams.f());
-                }
-                if (billingFlowParams.c()) {
-                    extraParams.putBoolean("vr", true);
-                }
-                if (!TextUtils.isEmpty(billingFlowParams.c)) {
-                    extraParams.putStringArrayList("skusToReplace",
-                            new ArrayList<>(Arrays.asList(new String[]{billingFlowParams.c})));
-                }
-                if (!TextUtils.isEmpty(billingFlowParams.a())) {
-                    extraParams.putString("oldSkuPurchaseToken", billingFlowParams.a());
-                }
-                // The pending-purchases flag is added only when both n and s are set.
-                if (clientImpl.n && clientImpl.s) {
-                    extraParams.putBoolean("enablePendingPurchases", true);
-                }
-                if (!firstSku.e().isEmpty()) {
-                    extraParams.putString("skuDetailsToken", firstSku.e());
-                }
-                ArrayList<String> skuDetailsTokens = new ArrayList<>();
-                ArrayList<String> offerIdTokens = new ArrayList<>();
-                boolean hasOfferIdToken = false;
-                for (SkuDetails details : skuDetailsList) {
-                    if (!details.e().isEmpty()) {
-                        skuDetailsTokens.add(details.e());
-                    }
-                    // Exactly one entry is added per SKU, with an empty string when the key is
-                    // absent or the JSON fails to parse. This keeps the list aligned by index with
-                    // skuDetailsList.
-                    String offerIdToken = "";
-                    try {
-                        offerIdToken = new JSONObject(details.a).optString("offer_id_token");
-                    } catch (JSONException e) {
-                    }
-                    offerIdTokens.add(offerIdToken);
-                    hasOfferIdToken |= !TextUtils.isEmpty(offerIdToken);
-                }
-                if (!skuDetailsTokens.isEmpty()) {
-                    extraParams.putStringArrayList("skuDetailsTokens", skuDetailsTokens);
-                }
-                // The offer-id list is sent only when at least one token is non-empty, and sending
-                // it requires r. Without r the launch stops with w.i.
-                if (hasOfferIdToken) {
-                    if (!clientImpl.r) {
-                        responseCode = w.i;
-                        clientImpl.a(responseCode);
-                        break launch;
-                    }
-                    extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens);
-                }
-                if (!TextUtils.isEmpty(firstSku.d())) {
-                    extraParams.putString("skuPackageName", firstSku.d());
-                }
-                if (!TextUtils.isEmpty(clientImpl.u)) {
-                    extraParams.putString("accountName", clientImpl.u);
-                }
-                if (skuDetailsList.size() > 1) {
-                    ArrayList<String> additionalSkus = new ArrayList<>(skuDetailsList.size() - 1);
-                    for (int index = 1; index < skuDetailsList.size(); index++) {
-                        additionalSkus.add(skuDetailsList.get(index).getSku());
-                    }
-                    extraParams.putStringArrayList("additionalSkus", additionalSkus);
-                }
-                // The proxy package comes from the intent that started this activity. If its
-                // version can't be looked up, the literal "package not found" is sent instead.
-                if (!TextUtils.isEmpty(getIntent().getStringExtra("PROXY_PACKAGE"))) {
-                    String proxyPackage = getIntent().getStringExtra("PROXY_PACKAGE");
-                    extraParams.putString("proxyPackage", proxyPackage);
-                    try {
-                        extraParams.putString("proxyPackageVersion",
-                                clientImpl.e.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
-                    } catch (PackageManager.NameNotFoundException e) {
-                        extraParams.putString("proxyPackageVersion", "package not found");
-                    }
-                }
-                // Three outcomes: 9 when n is set, otherwise 7 when c() is true, otherwise 6. For
-                // example, with n false and c() true the version is 7.
-                int apiVersion = clientImpl.n ? 9 : billingFlowParams.c() ? 7 : 6;
-                // Each task is submitted with a 5000 ms value, and the result is awaited for at
-                // most another 5000 ms below.
-                future = clientImpl.a(new l0(clientImpl, apiVersion, firstSku, skuType, billingFlowParams, extraParams), 5000L, null);
-            } else {
-                future = isSubscriptionUpdate ? clientImpl.a(new k0(clientImpl, billingFlowParams, firstSku), 5000L, null)
-                        : clientImpl.a(new o(clientImpl, firstSku, skuType), 5000L, null);
-            }
-
-            try {
-                // A timeout or cancellation maps to w.n. Any other exception, including a failed
-                // cast or a null bundle, maps to w.m.
-                Bundle buyIntentBundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                int resultCode = a_2.a(buyIntentBundle, "BillingClient");
-                String debugMessage = a_2.b(buyIntentBundle, "BillingClient");
-                // A non-zero code from the returned bundle is wrapped with its debug message and
-                // passed on with a null purchase list. The same result then drives the switch
-                // below.
-                if (resultCode != 0) {
-                    a_2.b("BillingClient", "Unable to buy item, Error response code: " + resultCode);
-                    BillingResult.Builder resultBuilder = BillingResult.newBuilder();
-                    resultBuilder.a = resultCode;
-                    resultBuilder.b = debugMessage;
-                    responseCode = resultBuilder.build();
-                    clientImpl.d.b.a.onPurchasesUpdated(responseCode, null);
-                    break launch;
-                }
-                // The purchase screen is opened through ProxyBillingActivity, using the
-                // PendingIntent stored under "BUY_INTENT".
-                Intent intent = new Intent(this, ProxyBillingActivity.class);
-                intent.putExtra("BUY_INTENT", (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT"));
-                startActivity(intent);
-            } catch (TimeoutException | CancellationException e) {
-                a_2.b("BillingClient", "Time out while launching billing flow: ; for sku: " + skuNames + "; try to reconnect");
-                responseCode = w.n;
-                clientImpl.a(responseCode);
-                break launch;
-            } catch (Exception e) {
-                a_2.b("BillingClient", "Exception while launching billing flow: ; for sku: " + skuNames + "; try to reconnect");
-                responseCode = w.m;
-                clientImpl.a(responseCode);
-                break launch;
-            }
-            responseCode = w.l;
-        }
+        BillingResult responseCode = billingClient.launchBillingFlow(this, BillingFlowParams.newBuilder().setSkuDetails(sku).build());
 
         // Only the codes listed here show a toast. OK and any unlisted code end silently.
-        switch (responseCode.a) {
+        switch (responseCode.getResponseCode()) {
             case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
                 Toast.makeText(this,getString(R.string.something_went_wrong),Toast.LENGTH_LONG).show();
                 Log.e("Purchase", "SERVICE_TIMEOUT");

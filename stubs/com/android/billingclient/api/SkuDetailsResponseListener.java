@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Play Billing Library (com.android.billingclient:billing): no store answers
+ * here, so these classes play the store's part for the app. Nobody pays in it.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}
