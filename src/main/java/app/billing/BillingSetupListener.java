@@ -34,7 +34,7 @@ public class BillingSetupListener implements BillingClientStateListener {
                 for (Purchase purchase : productsInApp)
                     activity.handlePurchase(purchase);
             } else
-                activity.premiumManager.setPremium(false);
+                activity.prefsHelper.setPremium(false);
             // Every path, including failure and disconnect, moves past the splash screen, so
             // billing never holds up startup.
             activity.openNextScreen();

@@ -23,9 +23,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
-import app.premium.PremiumManager;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
 import app.support.StickerItems;
 import ui.purchase.PremiumDialog;
 
@@ -35,7 +39,7 @@ import java.util.ArrayList;
  * Bottom sheet listing stickers in a four-column grid. A chosen sticker either goes through
  * TypographyDialog or is turned straight into a bitmap for the callback.
  */
-public class StickerSheetFragment extends c.d.b.e.q.c_2 implements TypographyDialog.OnEffectAppliedListener {
+public class StickerSheetFragment extends BottomSheetDialogFragment implements TypographyDialog.OnEffectAppliedListener {
     public Context context;
     public ArrayList<StickerItem> items;
     public BitmapCallback callback;
@@ -53,7 +57,7 @@ public class StickerSheetFragment extends c.d.b.e.q.c_2 implements TypographyDia
         public void onStateChanged(View bottomSheet, int newState) {
             // 5: the sheet has been hidden
             if (newState == 5) {
-                Z0();
+                dismiss();
             }
         }
     };
@@ -66,15 +70,15 @@ public class StickerSheetFragment extends c.d.b.e.q.c_2 implements TypographyDia
         TypographyDialog fragment = new TypographyDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("drawableId", drawable);
-        fragment.l(bundle);
+        fragment.setArguments(bundle);
         // The dialog reports back through onEffectApplied on this fragment, which builds the glow
         // bitmap.
         fragment.setCallback(this);
-        fragment.a(G(), "TypographyDialogFragment");
+        fragment.show(getFragmentManager(), "TypographyDialogFragment");
     }
 
     public interface BitmapCallback {
-        public void onBitmapReady3(Bitmap bitmap);
+        public void onTypographyReady(Bitmap bitmap);
     }
 
     public void setCallback(BitmapCallback callback) {
@@ -83,21 +87,21 @@ public class StickerSheetFragment extends c.d.b.e.q.c_2 implements TypographyDia
 
     @Override
     @SuppressLint("RestrictedApi")
-    public void a(Dialog dialog, int style) {
-        super.a(dialog, style);
-        final View contentView = View.inflate(y(), R.layout.fragment_sticker, null);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        final View contentView = View.inflate(getContext(), R.layout.fragment_sticker, null);
         // Must exist before the adapter is attached, since binding and clicks both read it.
-        purchaseManager = new PremiumManager(r());
+        purchaseManager = new PremiumManager(getActivity());
         dialog.setContentView(contentView);
         // The sheet container exists only after setContentView, so the behavior lookup must come
         // after it. The callback is registered only when that behavior is a BottomSheetBehavior.
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).a;
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         if (behavior != null && (behavior instanceof BottomSheetBehavior)) {
-            ((BottomSheetBehavior) behavior).c(this.sheetCallback);
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(this.sheetCallback);
         }
-        ((View) contentView.getParent()).setBackgroundColor(S().getColor(android.R.color.transparent));
+        ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         RecyclerView recyclerView = contentView.findViewById(R.id.rvEmoji);
-        recyclerView.setLayoutManager(new GridLayoutManager(r(), 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         // Insertion order is the grid order. The first fifteen entries are free and the rest are
         // premium.
         this.items = new ArrayList();
@@ -168,7 +172,7 @@ public class StickerSheetFragment extends c.d.b.e.q.c_2 implements TypographyDia
             StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
             StickerItem stickerItem = StickerSheetFragment.this.items.get(position);
             stickerViewHolder.imageView.setImageResource(stickerItem.drawableId);
-            stickerViewHolder.imageView.setColorFilter(S().getColor(R.color.white));
+            stickerViewHolder.imageView.setColorFilter(getResources().getColor(R.color.white));
             // Both branches set visibility because recycled rows would otherwise keep the badge
             // from a previous item.
             if (!StickerSheetFragment.getPurchaseManager(StickerSheetFragment.this).isPurchased() && stickerItem.isPremium()) {
@@ -193,17 +197,17 @@ public class StickerSheetFragment extends c.d.b.e.q.c_2 implements TypographyDia
                             // Free stickers pass for everyone, and premium ones only once
                             // purchased. Otherwise the premium dialog opens. Nothing is shown when
                             // no callback is set, yet Z0 below still runs on every click.
-                            if (StickerSheetFragment.this.purchaseManager.isPurchased() || !StickerSheetFragment.this.items.get(StickerViewHolder.this.s()).premium) {
-                                if (StickerSheetFragment.this.items.get(StickerViewHolder.this.s()).editable) {
-                                    StickerSheetFragment.this.showTypography(((StickerItem) StickerSheetFragment.this.items.get(StickerViewHolder.this.s())).drawableId);
+                            if (StickerSheetFragment.this.purchaseManager.isPurchased() || !StickerSheetFragment.this.items.get(StickerViewHolder.this.getAdapterPosition()).premium) {
+                                if (StickerSheetFragment.this.items.get(StickerViewHolder.this.getAdapterPosition()).editable) {
+                                    StickerSheetFragment.this.showTypography(((StickerItem) StickerSheetFragment.this.items.get(StickerViewHolder.this.getAdapterPosition())).drawableId);
                                 } else {
-                                    StickerSheetFragment.this.callback.onBitmapReady3(StickerSheetFragment.createTintedBitmap(StickerSheetFragment.this.context, ((StickerItem) StickerSheetFragment.this.items.get(StickerViewHolder.this.s())).drawableId, 0));
+                                    StickerSheetFragment.this.callback.onTypographyReady(StickerSheetFragment.createTintedBitmap(StickerSheetFragment.this.context, ((StickerItem) StickerSheetFragment.this.items.get(StickerViewHolder.this.getAdapterPosition())).drawableId, 0));
                                 }
                             } else {
-                                new PremiumDialog().a(StickerSheetFragment.this.G(), "PremiumDialogFragment");
+                                new PremiumDialog().show(StickerSheetFragment.this.getFragmentManager(), "PremiumDialogFragment");
                             }
                         }
-                        StickerSheetFragment.this.Z0();
+                        StickerSheetFragment.this.dismiss();
                     }
                 });
             }
@@ -211,25 +215,25 @@ public class StickerSheetFragment extends c.d.b.e.q.c_2 implements TypographyDia
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for createTintedBitmap, which is called from click handlers and the typography
         // result.
         this.context = context;
     }
 
     public static Bitmap createTintedBitmap(Context context, int drawableResId, int color) {
-        Drawable drawable = b.b.l.a.a_2.c(context, drawableResId);
+        Drawable drawable = AppCompatResources.getDrawable(context, drawableResId);
         drawable.setTint(color);
         drawable.setTintMode(PorterDuff.Mode.SRC_IN);
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        if ((drawable instanceof b.v.a.a.g) || (drawable instanceof VectorDrawable)) {
+        if ((drawable instanceof VectorDrawableCompat) || (drawable instanceof VectorDrawable)) {
             // Vectors are rendered at their intrinsic size, so a drawable without positive
             // intrinsic width and height makes createBitmap throw.
             Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -245,7 +249,7 @@ public class StickerSheetFragment extends c.d.b.e.q.c_2 implements TypographyDia
 
     @Override
     public void onEffectApplied(int drawableId, int color, float value) {
-        int blendedColor = ((Integer) new b.v.a.a.e_2().evaluate(value, -1, color)).intValue();
+        int blendedColor = ((Integer) new ArgbEvaluator().evaluate(value, -1, color)).intValue();
         Bitmap bitmap = createTintedBitmap(this.context, drawableId, blendedColor);
         // The alpha-only copy takes its colour from the paint when drawn, so the glow uses color
         // while the sticker itself uses blendedColor.
@@ -268,6 +272,6 @@ public class StickerSheetFragment extends c.d.b.e.q.c_2 implements TypographyDia
         // Drawn last with no paint, so the sharp tinted sticker sits on top of the glow and fills
         // the area the outer blur leaves empty.
         canvas.drawBitmap(bitmap, glowSize, glowSize, null);
-        callback.onBitmapReady3(outputBitmap);
+        callback.onTypographyReady(outputBitmap);
     }
 }

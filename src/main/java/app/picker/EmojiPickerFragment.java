@@ -53,7 +53,7 @@ public class EmojiPickerFragment extends BottomSheetDialogFragment {
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                Z0();
+                dismiss();
             }
         }
 
@@ -66,7 +66,7 @@ public class EmojiPickerFragment extends BottomSheetDialogFragment {
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        final View view = View.inflate(y(), R.layout.fragment_emoji, null);
+        final View view = View.inflate(getContext(), R.layout.fragment_emoji, null);
 
         dialog.setContentView(view);
 
@@ -77,14 +77,14 @@ public class EmojiPickerFragment extends BottomSheetDialogFragment {
         CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
 
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).c(behaviorCallback);
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(behaviorCallback);
         }
 
         ((View) view.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         RecyclerView rvEmoji = view.findViewById(R.id.rvEmoji);
         // Five emojis per row.
-        rvEmoji.setLayoutManager(new GridLayoutManager(r(), 5));
+        rvEmoji.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         EmojiAdapter emojiAdapter = new EmojiAdapter();
         rvEmoji.setAdapter(emojiAdapter);
     }
@@ -97,7 +97,7 @@ public class EmojiPickerFragment extends BottomSheetDialogFragment {
         /**
          * The emoji list is built once, when the adapter is constructed.
          */
-        public ArrayList<String> emojis = getEmojis(r());
+        public ArrayList<String> emojis = getEmojis(getActivity());
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -128,8 +128,8 @@ public class EmojiPickerFragment extends BottomSheetDialogFragment {
                     public void onClick(View view) {
                         // The listener is optional; Z0() runs whether or not one is set.
                         if (listener != null)
-                            listener.onEmojiSelected(emojis.get(s()));
-                        Z0();
+                            listener.onEmojiSelected(emojis.get(getAdapterPosition()));
+                        dismiss();
                     }
                 });
             }

@@ -22,7 +22,7 @@ import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 import java.util.ArrayList;
 
 import ui.purchase.PremiumDialog;
-import data.PremiumManager;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
 
 /**
  * Bottom sheet grid of stickers. Premium-only stickers show a badge, and tapping one opens
@@ -40,7 +40,7 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                Z0();
+                dismiss();
             }
         }
 
@@ -53,10 +53,10 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        final View view = View.inflate(y(), R.layout.fragment_sticker, null);
+        final View view = View.inflate(getContext(), R.layout.fragment_sticker, null);
         // Created before the adapter is set, since both binding and clicks read this field.
         // getBillingManager returns null before this runs.
-        premiumManager = new PremiumManager(r());
+        premiumManager = new PremiumManager(getActivity());
 
         dialog.setContentView(view);
 
@@ -67,14 +67,14 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
         CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
 
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).c(behaviorCallback);
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(behaviorCallback);
         }
 
         ((View) view.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         RecyclerView rvEmoji = view.findViewById(R.id.rvEmoji);
         // Four stickers per row.
-        rvEmoji.setLayoutManager(new GridLayoutManager(r(), 4));
+        rvEmoji.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
         // List order is grid order: 29 free stickers first, then 47 premium ones, 76 in all.
         // Drawable numbers are not in sequence, so a position does not match its drawable's
@@ -223,12 +223,12 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
                             // sheet is open unlocks stickers on tap even if their badges were
                             // bound earlier.
                             boolean isPremium = premiumManager.isPremium();
-                            if (!isPremium && stickers.get(s()).premium)
-                                (new PremiumDialog()).a(G(), "PremiumDialogFragment");
+                            if (!isPremium && stickers.get(getAdapterPosition()).premium)
+                                (new PremiumDialog()).show(getFragmentManager(), "PremiumDialogFragment");
                             else
-                                listener.onStickerSelected(BitmapFactory.decodeResource(getResources(), stickers.get(s()).resId));
+                                listener.onStickerSelected(BitmapFactory.decodeResource(getResources(), stickers.get(getAdapterPosition()).resId));
                         }
-                        Z0();
+                        dismiss();
                     }
                 });
             }

@@ -29,11 +29,11 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import app.crop.model.ColorSwatch;
 import app.colorpicker.ColorPickerAdapter;
 
-import b.l.d.l;
+import androidx.fragment.app.DialogFragment;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
-public class GlowColorDialog extends l implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class GlowColorDialog extends DialogFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     /**
      * Static and shared by all dialogs. It must be set before Done is tapped.
      */
@@ -48,18 +48,18 @@ public class GlowColorDialog extends l implements View.OnClickListener, SeekBar.
     public float highlight = 0;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // requestFeature has to run before the window gets content, so it comes before inflation.
-        a1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        a1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        a1().setCanceledOnTouchOutside(false);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(false);
 
         View view = inflater.inflate(R.layout.fragment_line_dialog, container, false);
 
         // Without arguments, drawableId stays 0 and updateGlow has no drawable to load.
-        if (w() != null) {
-            drawableId = w().getInt("drawableId");
-            AppCompatResources.getDrawable(r(), drawableId);
+        if (getArguments() != null) {
+            drawableId = getArguments().getInt("drawableId");
+            AppCompatResources.getDrawable(getActivity(), drawableId);
         }
 
         seekBar = (SeekBar) view.findViewById(R.id.sbHighLight);
@@ -71,15 +71,15 @@ public class GlowColorDialog extends l implements View.OnClickListener, SeekBar.
         closeButton.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
         // horizontal, not reversed
-        colorList.setLayoutManager(new LinearLayoutManager(0, false));
+        colorList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         colorList.setHasFixedSize(true);
 
         // This is the starting glow color, used until a swatch is picked.
-        color = S().getColor(R.color.pink330_color_picker);
+        color = getResources().getColor(R.color.pink330_color_picker);
 
         updateGlow();
 
-        ColorPickerAdapter adapter = new ColorPickerAdapter(r());
+        ColorPickerAdapter adapter = new ColorPickerAdapter(getActivity());
         adapter.listener = new ColorPickerAdapter.OnColorSelectedListener() {
             @Override
             public void onColorSelected(ColorSwatch color) {
@@ -95,16 +95,16 @@ public class GlowColorDialog extends l implements View.OnClickListener, SeekBar.
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // same as the super call
-        P = true;
-        a1().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
-    public void I0() {
-        super.I0();
-        Dialog dialog = a1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Fill the screen and pin the content to the bottom.
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -122,7 +122,7 @@ public class GlowColorDialog extends l implements View.OnClickListener, SeekBar.
         // them.
         int highlightColor = (int) evaluator.evaluate(highlight, Color.WHITE, this.color);
 
-        Drawable inputDrawable = AppCompatResources.getDrawable(r(), drawableId);
+        Drawable inputDrawable = AppCompatResources.getDrawable(getActivity(), drawableId);
         inputDrawable.setTint(highlightColor);
         // SRC_IN keeps the drawable's alpha and replaces its color with the tint.
         inputDrawable.setTintMode(PorterDuff.Mode.SRC_IN);
@@ -168,11 +168,11 @@ public class GlowColorDialog extends l implements View.OnClickListener, SeekBar.
         if (v == doneButton) {
             // Sends the values currently shown in the preview.
             listener.onGlowChanged(drawableId, color, highlight);
-            Z0();
+            dismiss();
         }
 
         if (v == closeButton) {
-            Z0();
+            dismiss();
         }
     }
 

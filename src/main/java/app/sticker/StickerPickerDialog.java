@@ -20,19 +20,23 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
 import java.util.ArrayList;
 
-import app.premium.PremiumManager;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
 import ui.purchase.PremiumDialog;
 
-public class StickerPickerDialog extends c.d.b.e.q.c_2
+public class StickerPickerDialog extends BottomSheetDialogFragment
         implements GlowColorDialog.OnGlowChangedListener
 {
 
@@ -43,7 +47,7 @@ public class StickerPickerDialog extends c.d.b.e.q.c_2
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState) {
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                Z0();
+                dismiss();
             }
         }
 
@@ -64,13 +68,13 @@ public class StickerPickerDialog extends c.d.b.e.q.c_2
         GlowColorDialog lineDialogFragment = new GlowColorDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("drawableId", drawableId);
-        lineDialogFragment.l(bundle);
+        lineDialogFragment.setArguments(bundle);
         lineDialogFragment.setListener(this);
-        lineDialogFragment.a(G(), "LineDialogFragment");
+        lineDialogFragment.show(getFragmentManager(), "LineDialogFragment");
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
 
@@ -83,30 +87,30 @@ public class StickerPickerDialog extends c.d.b.e.q.c_2
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void a(Dialog dialog, int style) {
-        super.a(dialog, style);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
 
-        View view = View.inflate(y(), R.layout.fragment_line, null);
+        View view = View.inflate(getContext(), R.layout.fragment_line, null);
         // premiumHelper must exist before the adapter is attached, because binding and clicks read
         // it.
-        premiumHelper = new PremiumManager(r());
+        premiumHelper = new PremiumManager(getActivity());
 
         dialog.setContentView(view);
 
         // The inflated view gets a parent only after setContentView, so that call must come first.
         // The parent must carry CoordinatorLayout.LayoutParams, otherwise this cast throws.
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams();
-        CoordinatorLayout.Behavior behavior = params.a;
+        CoordinatorLayout.Behavior behavior = params.getBehavior();
 
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).c(bottomSheetCallback);
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(bottomSheetCallback);
         }
-        ((View) view.getParent()).setBackgroundColor(S().getColor(android.R.color.transparent));
+        ((View) view.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         RecyclerView rvEmoji = view.findViewById(R.id.rvEmoji);
         // The list order below is the grid order, four per row. The 28 free stickers come first,
         // then the 22 premium ones, 50 in all.
-        rvEmoji.setLayoutManager(new GridLayoutManager(r(), 4));
+        rvEmoji.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
         stickers = new ArrayList<>();
         // Every entry has hasLineEditor true, so a tap on any sticker opens the glow dialog
@@ -216,7 +220,7 @@ public class StickerPickerDialog extends c.d.b.e.q.c_2
 
             viewHolder.image.setImageResource(sticker.drawableId);
             // Every thumbnail is tinted white, whatever colours its source drawable has.
-            viewHolder.image.setColorFilter(S().getColor(R.color.white));
+            viewHolder.image.setColorFilter(getResources().getColor(R.color.white));
 
             // The badge shows only for a premium sticker while the user is not premium. Both
             // branches set visibility, because recycled rows keep their previous state.
@@ -251,11 +255,11 @@ public class StickerPickerDialog extends c.d.b.e.q.c_2
                         if (listener != null) {
                             // This premium check mirrors the badge rule in onBindViewHolder, so a
                             // badged sticker always leads to the purchase dialog.
-                            if (!premiumHelper.isPremium() && stickers.get(s()).premium) {
+                            if (!premiumHelper.isPremium() && stickers.get(getAdapterPosition()).premium) {
                                 PremiumDialog vipBottomDialog = new PremiumDialog();
-                                vipBottomDialog.a(G(), "PremiumDialogFragment");
+                                vipBottomDialog.show(getFragmentManager(), "PremiumDialogFragment");
                             } else {
-                                Sticker sticker = stickers.get(s());
+                                Sticker sticker = stickers.get(getAdapterPosition());
                                 if (sticker.hasLineEditor) {
                                     showLineDialog(sticker.drawableId);
                                 } else {
@@ -263,7 +267,7 @@ public class StickerPickerDialog extends c.d.b.e.q.c_2
                                 }
                             }
                         }
-                        Z0();
+                        dismiss();
                     }
                 });
 
@@ -272,8 +276,8 @@ public class StickerPickerDialog extends c.d.b.e.q.c_2
     }
 
     @Override
-    public void a(@NonNull Context context) {
-        super.a(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         // context is assigned only here, and both createTintedBitmap calls pass this field.
         this.context = context;
     }
@@ -282,7 +286,7 @@ public class StickerPickerDialog extends c.d.b.e.q.c_2
      */
     public static Bitmap createTintedBitmap(Context context, int drawableResId, int tintColor) {
         // Get the drawable from resources
-        Drawable drawable = b.b.l.a.a_2.c(context, drawableResId);
+        Drawable drawable = AppCompatResources.getDrawable(context, drawableResId);
 
         // Apply tint to the drawable
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -296,7 +300,7 @@ public class StickerPickerDialog extends c.d.b.e.q.c_2
         // Convert drawable to bitmap
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
-        } else if (drawable instanceof b.v.a.a.g || drawable instanceof VectorDrawable) {
+        } else if (drawable instanceof VectorDrawableCompat || drawable instanceof VectorDrawable) {
             // Vector drawables are rasterised at their intrinsic size. Bitmap.createBitmap throws
             // if either dimension is zero or negative.
             Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
@@ -314,7 +318,7 @@ public class StickerPickerDialog extends c.d.b.e.q.c_2
     }
     @Override
     public void onGlowChanged(int drawableId, int startColor, float position) {
-        b.v.a.a.e_2 evaluator = new b.v.a.a.e_2();
+        ArgbEvaluator evaluator = new ArgbEvaluator();
         // The sticker's tint comes from position blended between opaque white and startColor. The
         // cast assumes evaluate returns a boxed int.
         int color = (Integer) evaluator.evaluate(position, 0xFFFFFFFF, startColor);

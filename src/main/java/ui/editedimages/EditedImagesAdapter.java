@@ -9,16 +9,16 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import utils.ImageOptions;
+import com.dallerex.neon.photoeditor.util.ImageOptions;
 
-public class EditedImagesAdapter extends RecyclerView.g<RecyclerView.d0> {
+public class EditedImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<String> paths;
     public static EditedImagesAdapter.OnImageActionListener listener;
@@ -29,12 +29,12 @@ public class EditedImagesAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_edited_image, parent, false);
         return new ImageViewHolder(view, this);
     }
@@ -56,17 +56,17 @@ public class EditedImagesAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Uri filePath = Uri.fromFile(new File(paths.get(position)));
-        d_2.a().a(filePath.toString(), ((EditedImagesAdapter.ImageViewHolder) holder).imageView, ImageOptions.displayOptions);
+        ImageLoader.getInstance().displayImage(filePath.toString(), ((EditedImagesAdapter.ImageViewHolder) holder).imageView, ImageOptions.displayOptions);
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         return 0;
     }
 
-    public class ImageViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView imageView, deleteButton, shareButton;
         public EditedImagesAdapter adapter;
 
@@ -85,13 +85,13 @@ public class EditedImagesAdapter extends RecyclerView.g<RecyclerView.d0> {
         @Override
         public void onClick(View v) {
             if (v == imageView) {
-                listener.onImageClick(adapter.getPath(p()), v);
+                listener.onImageClick(adapter.getPath(getAdapterPosition()), v);
             }
             if (v == shareButton) {
-                listener.onShare(adapter.getPath(p()), v);
+                listener.onShare(adapter.getPath(getAdapterPosition()), v);
             }
             if (v == deleteButton) {
-                listener.onDelete(adapter.getPath(p()), v);
+                listener.onDelete(adapter.getPath(getAdapterPosition()), v);
             }
         }
     }

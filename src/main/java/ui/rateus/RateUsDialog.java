@@ -17,22 +17,22 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l.d.l;
+import androidx.fragment.app.DialogFragment;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
-import utils.PremiumManager;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
 
-public class RateUsDialog extends l implements View.OnClickListener {
+public class RateUsDialog extends DialogFragment implements View.OnClickListener {
     public LinearLayout starsLayout;
     public PremiumManager rateHelper;
     public Button neverButton, laterButton;
     public TextView closeView;
 
     @Override
-    public void I0() {
-        super.I0();
-        Dialog dialog = a1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -41,14 +41,14 @@ public class RateUsDialog extends l implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        a1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        a1().setCanceledOnTouchOutside(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(false);
 
         View rootView = inflater.inflate(R.layout.fragment_rate_us_dialog, container, false);
 
-        rateHelper = new PremiumManager(r());
+        rateHelper = new PremiumManager(getActivity());
 
         starsLayout = rootView.findViewById(R.id.llStar);
         neverButton = rootView.findViewById(R.id.btnNever);
@@ -66,9 +66,9 @@ public class RateUsDialog extends l implements View.OnClickListener {
     public final void openPlayStore() {
         try {
             try {
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + r().getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
             } catch (ActivityNotFoundException anfe) {
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + r().getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,30 +79,30 @@ public class RateUsDialog extends l implements View.OnClickListener {
     public void onClick(View v) {
         if (v == closeView) {
             rateHelper.setRated(false);
-            Z0();
+            dismiss();
         }
 
         if (v == starsLayout) {
             openPlayStore();
             rateHelper.setRated(true);
-            Z0();
+            dismiss();
         }
 
         if (v == neverButton) {
             rateHelper.setRated(true);
-            Z0();
+            dismiss();
         }
 
         if (v == laterButton) {
             rateHelper.setRated(false);
             openPlayStore();
-            Z0();
+            dismiss();
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        P = true;
-        a1().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 }

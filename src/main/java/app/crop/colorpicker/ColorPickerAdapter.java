@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.crop.model.ColorSwatch;
 
-import b.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Horizontal list of 25 preset color swatches; exactly one is marked selected at a time.
  */
-public class ColorPickerAdapter extends RecyclerView.g {
+public class ColorPickerAdapter extends RecyclerView.Adapter {
 
     public interface OnColorSelectedListener {
         void onColorSelected(ColorSwatch color);
@@ -38,38 +38,38 @@ public class ColorPickerAdapter extends RecyclerView.g {
 
         // The first swatch starts selected, matching the default selectedColor in
         // PropertiesDialogFragment.
-        colors.add(new ColorSwatch(true, -1, a_2.a(context, R.color.pink330_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.pink345_color_picker)));
+        colors.add(new ColorSwatch(true, -1, ContextCompat.getColor(context, R.color.pink330_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.pink345_color_picker)));
 
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.red15_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.red30_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.red45_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.red15_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.red30_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.red45_color_picker)));
 
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.yellow60_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.yellow75_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.yellow60_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.yellow75_color_picker)));
 
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.green90_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.green105_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.green120_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.green135_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.green150_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.green90_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.green105_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.green120_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.green135_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.green150_color_picker)));
 
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.blue165_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.blue180_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.blue195_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.blue210_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.blue225_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.blue240_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.blue255_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.blue270_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.blue165_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.blue180_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.blue195_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.blue210_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.blue225_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.blue240_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.blue255_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.blue270_color_picker)));
 
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.pink285_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.pink300_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.pink315_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.pink285_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.pink300_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.pink315_color_picker)));
 
         // White and black are kept last, after the hue-ordered colors.
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.white_color_picker)));
-        colors.add(new ColorSwatch(false, -1, a_2.a(context, R.color.black_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.white_color_picker)));
+        colors.add(new ColorSwatch(false, -1, ContextCompat.getColor(context, R.color.black_color_picker)));
 
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -80,7 +80,7 @@ public class ColorPickerAdapter extends RecyclerView.g {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public class ColorViewHolder extends RecyclerView.d0 {
+    public class ColorViewHolder extends RecyclerView.ViewHolder {
 
         public View colorView;
 
@@ -97,14 +97,14 @@ public class ColorPickerAdapter extends RecyclerView.g {
                     if (listener != null) {
                         // Clears every other swatch so that only the tapped one stays selected.
                         for (int i = 0; i < items.size(); i++) {
-                            if (i == p()) {
+                            if (i == getAdapterPosition()) {
                                 items.get(i).selected = true;
                             } else {
                                 items.get(i).selected = false;
                             }
                         }
-                        getAdapter().listener.onColorSelected(getAdapter().items.get(p()));
-                        ColorPickerAdapter.this.k.b();
+                        getAdapter().listener.onColorSelected(getAdapter().items.get(getAdapterPosition()));
+                        ColorPickerAdapter.this.notifyDataSetChanged();
                     }
                 }
             });
@@ -116,25 +116,25 @@ public class ColorPickerAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Row count equals the swatch list size, which is 25.
         return items.size();
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.color_picker_item_list, parent, false);
         return new ColorViewHolder(itemView);
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ColorViewHolder colorViewHolder = (ColorViewHolder) holder;
         ColorSwatch color = items.get(position);
         if (color.selected) {
             // The selected swatch gets a blue ring; the others get a white one.
-            setSwatchBackground(colorViewHolder.colorView, items.get(position).color, a_2.a(context, R.color.blue210_color_picker));
+            setSwatchBackground(colorViewHolder.colorView, items.get(position).color, ContextCompat.getColor(context, R.color.blue210_color_picker));
         } else {
             setSwatchBackground(colorViewHolder.colorView, items.get(position).color, Color.WHITE);
         }

@@ -16,8 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.crop.model.ColorSwatch;
 
-import b.l.d.l;
-import b.l.d.o;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
@@ -25,7 +26,7 @@ import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
  * Bottom dialog for choosing brush color, opacity, size, highlight and radius; changes go to
  * PropertiesListener.
  */
-public class PropertiesDialogFragment extends l implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
+public class PropertiesDialogFragment extends DialogFragment implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
 
     public PropertiesListener listener;
@@ -35,16 +36,16 @@ public class PropertiesDialogFragment extends l implements SeekBar.OnSeekBarChan
     public int selectedColor;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        P = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        a1().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
-    public void I0() {
-        super.I0();
-        Dialog dialog = a1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // A full-size window with a transparent background leaves only the inflated layout
             // visible, anchored to the bottom.
@@ -56,12 +57,12 @@ public class PropertiesDialogFragment extends l implements SeekBar.OnSeekBarChan
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_properties, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView colorListView = (RecyclerView) view.findViewById(R.id.rvColors);
 
         SeekBar opacitySeek = (SeekBar) view.findViewById(R.id.sbOpacity);
@@ -79,13 +80,13 @@ public class PropertiesDialogFragment extends l implements SeekBar.OnSeekBarChan
         highLightSeek.setOnSeekBarChangeListener(this);
         radiusSeek.setOnSeekBarChangeListener(this);
 
-        o activity = r();
+        FragmentActivity activity = getActivity();
         // 0 = horizontal orientation
-        colorListView.setLayoutManager(new LinearLayoutManager(0, false));
+        colorListView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         colorListView.setHasFixedSize(true);
         // The default pink330 matches the swatch the adapter preselects, so the highlighted swatch
         // and the returned color agree before any tap.
-        selectedColor = S().getColor(R.color.pink330_color_picker);
+        selectedColor = getResources().getColor(R.color.pink330_color_picker);
         ColorPickerAdapter colorAdapter = new ColorPickerAdapter(activity);
         // Only the color value is kept; it is reported to the listener when Done is pressed.
         colorAdapter.listener = new ColorPickerAdapter.OnColorSelectedListener() {
@@ -148,14 +149,14 @@ public class PropertiesDialogFragment extends l implements SeekBar.OnSeekBarChan
             if (listener != null) {
                 // Evaluated from highlight, opaque white and the selected color; both the result
                 // and the plain color are reported.
-                int colorWithAlpha = (Integer) new b.v.a.a.e_2().evaluate(highlight,
+                int colorWithAlpha = (Integer) new ArgbEvaluator().evaluate(highlight,
                         Color.parseColor("#FFFFFFFF"), selectedColor);
                 listener.onDone(colorWithAlpha, selectedColor);
-                Z0();
+                dismiss();
             }
         }
         if (view == closeButton) {
-            Z0();
+            dismiss();
         }
     }
 

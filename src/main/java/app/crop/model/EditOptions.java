@@ -12,9 +12,9 @@ public class EditOptions implements Serializable {
     public int index;
     public String label;
     public int size;
-    public CropImageView.f_2 style;
+    public CropImageView.CropMode style;
 
-    public EditOptions(int index, String label, int size, boolean show, CropImageView.f_2 style)
+    public EditOptions(int index, String label, int size, boolean show, CropImageView.CropMode style)
     {
         this.index = index;
         this.label = label;

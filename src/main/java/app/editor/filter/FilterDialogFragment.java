@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import b.l.d.l;
+import androidx.fragment.app.DialogFragment;
 
-import app.editor.processing.EffectProcessor;
+import com.dallerex.neon.photoeditor.ui.photoeditor.EffectProcessor;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 import com.dallerex.neon.photoeditor.ui.editor.ImageEditorActivity;
@@ -22,7 +22,7 @@ import com.dallerex.neon.photoeditor.ui.editor.ImageEditorActivity;
  * Dialog with four sliders for the custom filter. Slider values stay in these fields and reach the
  * editor only when done is pressed.
  */
-public class FilterDialogFragment extends l implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
+public class FilterDialogFragment extends DialogFragment implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
     public ImageView doneButton;
     public ImageView closeButton;
     public float brightness = 1;
@@ -43,9 +43,9 @@ public class FilterDialogFragment extends l implements SeekBar.OnSeekBarChangeLi
     }
 
     @Override
-    public void I0() {
-        super.I0();
-        Dialog dialog = a1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -54,7 +54,7 @@ public class FilterDialogFragment extends l implements SeekBar.OnSeekBarChangeLi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_custom_filter_dialog, container, false);
     }
 
@@ -75,12 +75,12 @@ public class FilterDialogFragment extends l implements SeekBar.OnSeekBarChangeLi
                 ((EffectProcessor) activity.imageProcessor).filterRenderer.applyFilter(callback.filterType,
                         activity.customTemperature, activity.customContrast,
                         activity.customBrightness, activity.customSaturation);
-                Z0();
+                dismiss();
             }
         }
         // Close only dismisses. Values moved on the sliders are dropped.
         if (view == closeButton)
-            Z0();
+            dismiss();
 
     }
 
@@ -105,7 +105,7 @@ public class FilterDialogFragment extends l implements SeekBar.OnSeekBarChangeLi
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         SeekBar sbTemperature = view.findViewById(R.id.sbTemperature);
         SeekBar sbSaturation = view.findViewById(R.id.sbSaturate);
         SeekBar sbContrast = view.findViewById(R.id.sbContrast);
@@ -146,9 +146,9 @@ public class FilterDialogFragment extends l implements SeekBar.OnSeekBarChangeLi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        P = true;
-        a1().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     /**

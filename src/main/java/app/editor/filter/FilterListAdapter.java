@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.processing.FilterType;
+import com.dallerex.neon.photoeditor.ui.photoeditor.FilterType;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Adapter class for loading filters into a RecyclerView.
  */
-public class FilterListAdapter extends RecyclerView.g<FilterListAdapter.FilterViewHolder> {
+public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.FilterViewHolder> {
     public FilterSelectionListener listener;
     /**
      * Each pair is an asset path for the thumbnail and the filter type it applies. List order is
@@ -64,22 +64,22 @@ public class FilterListAdapter extends RecyclerView.g<FilterListAdapter.FilterVi
     }
 
     @Override
-    public FilterViewHolder b(ViewGroup parent, int viewType) {
+    public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_filter_view, parent, false);
         return new FilterViewHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One row per entry, 25 in all.
         return filters.size();
     }
 
     @Override
-    public void b(FilterViewHolder holder, int position) {
+    public void onBindViewHolder(FilterViewHolder holder, int position) {
         Pair<String, FilterType> filterPair = filters.get(position);
         Bitmap bitmap = null;
-        AssetManager am = holder.k.getContext().getAssets();
+        AssetManager am = holder.itemView.getContext().getAssets();
         InputStream is;
         // The thumbnail is decoded from assets on every bind. If opening fails, bitmap stays null
         // and the row shows no image.
@@ -98,7 +98,7 @@ public class FilterListAdapter extends RecyclerView.g<FilterListAdapter.FilterVi
     /**
      * Holds a row's thumbnail and label views and routes clicks on the row.
      */
-    public class FilterViewHolder extends RecyclerView.d0 {
+    public class FilterViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public TextView nameView;
 
@@ -111,10 +111,10 @@ public class FilterListAdapter extends RecyclerView.g<FilterListAdapter.FilterVi
                 @Override
                 public void onClick(View v) {
                     // CUSTOM opens the custom-values path. Every other type is applied directly.
-                    if (filters.get(s()).second != FilterType.CUSTOM)
-                        listener.onFilterSelected(filters.get(s()).second);
+                    if (filters.get(getAdapterPosition()).second != FilterType.CUSTOM)
+                        listener.onFilterSelected(filters.get(getAdapterPosition()).second);
                     else
-                        listener.onCustomFilterSelected(filters.get(s()).second);
+                        listener.onCustomFilterSelected(filters.get(getAdapterPosition()).second);
                 }
             });
         }

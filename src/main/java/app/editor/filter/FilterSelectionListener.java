@@ -1,6 +1,6 @@
 package app.editor.filter;
 
-import app.editor.processing.FilterType;
+import com.dallerex.neon.photoeditor.ui.photoeditor.FilterType;
 
 /**
  * The list routes CUSTOM to onCustomFilterSelected and every other type to onFilterSelected.

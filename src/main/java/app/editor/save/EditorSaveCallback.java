@@ -2,10 +2,12 @@ package app.editor.save;
 
 import android.net.Uri;
 
-import app.editor.processing.ImageProcessor;
+import com.dallerex.neon.photoeditor.ui.photoeditor.ImageProcessor;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 import com.dallerex.neon.photoeditor.ui.editor.ImageEditorActivity;
+
+import java.io.File;
 
 /**
  * Reports the outcome of an editor save back to the ImageEditorActivity it was built with.
@@ -22,12 +24,12 @@ public class EditorSaveCallback implements ImageProcessor.ProcessCallback {
 
     @Override
     public void onSaveSuccess(String path) {
-        editor.mediaSaver.finishSave(editor.getContentResolver());
-        editor.hideLoading();
+        editor.fileSaveHelper.finishSave(editor.getContentResolver());
+        editor.hideProgress();
         editor.showMessage(editor.getString(R.string.image_saved));
         // The saved URI becomes the editor's current image and is reloaded into the source view.
-        editor.savedImageUri = imageUri;
-        editor.photoEditorView.getSource().setImageURI(editor.savedImageUri);
+        editor.imageUri = Uri.fromFile(new File(path));
+        editor.photoEditorView.getSource().setImageURI(editor.imageUri);
     }
 
     @Override

@@ -25,14 +25,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.crop.model.ColorSwatch;
 import app.colorpicker.ColorPickerAdapter;
-import b.l.d.l;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.fragment.app.DialogFragment;
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
 /**
  * Dialog for tinting one frame. A swatch list and a highlight slider drive a glowing preview, and
  * Done reports the choice to the static listener.
  */
-public class FrameDialogFragment extends l implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class FrameDialogFragment extends DialogFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
 public ImageView ivDone;
 public ImageView ivImage;
@@ -45,22 +48,22 @@ public static OnColorChangedListener listener;
 public int selectedColor = 0;
 
 @Override
-public View a(LayoutInflater inflater, ViewGroup container,
+public View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
 
     // Window features must be requested before any content is added to the window, so this stays
     // ahead of the inflation below.
-    a1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-    a1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     // Touching outside does not close the dialog; only Done and Close do.
-    a1().setCanceledOnTouchOutside(false);
+    getDialog().setCanceledOnTouchOutside(false);
 
     View view = inflater.inflate(R.layout.fragment_frame_dialog, container, false);
 
-    if (w() != null) {
+    if (getArguments() != null) {
         // The key must match the one FrameSheetDialog.showFrameDialog writes.
-        drawableId = w().getInt("drawableId");
-        b.b.l.a.a_2.c(r(), drawableId);
+        drawableId = getArguments().getInt("drawableId");
+        AppCompatResources.getDrawable(getActivity(), drawableId);
     }
 
     sbHighLight = (SeekBar) view.findViewById(R.id.sbHighLight);
@@ -73,18 +76,18 @@ public View a(LayoutInflater inflater, ViewGroup container,
     ivClose.setOnClickListener(this);
     sbHighLight.setOnSeekBarChangeListener(this);
 
-    r();
+    getActivity();
     // horizontal orientation, not reversed
-    rvColor.setLayoutManager(new LinearLayoutManager(0, false));
+    rvColor.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
     rvColor.setHasFixedSize(true);
 
     // This is the starting color, so the first preview below has a color before any swatch is
     // tapped.
-    selectedColor = S().getColor(R.color.pink330_color_picker);
+    selectedColor = getResources().getColor(R.color.pink330_color_picker);
 
     updatePreview();
 
-    ColorPickerAdapter colorAdapter = new ColorPickerAdapter(r());
+    ColorPickerAdapter colorAdapter = new ColorPickerAdapter(getActivity());
 
     colorAdapter.listener = new ColorPickerAdapter.OnColorSelectedListener() {
         @Override
@@ -99,16 +102,16 @@ public View a(LayoutInflater inflater, ViewGroup container,
 }
 
 @Override
-public void a(Bundle savedInstanceState) {
-    P = true;
-    a1().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 }
 
 @Override
-public void I0() {
-    super.I0();
+public void onStart() {
+    super.onStart();
 
-    Dialog dialog = a1();
+    Dialog dialog = getDialog();
     if (dialog != null) {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -121,14 +124,14 @@ public void setListener(OnColorChangedListener listener) {
 }
 
 public void updatePreview() {
-    final int whiteTranslucent = (Integer) new b.v.a.a.e_2().evaluate(highlight, Color.WHITE, selectedColor);
-    Drawable drawable = b.b.l.a.a_2.c(r(), drawableId);
+    final int whiteTranslucent = (Integer) new ArgbEvaluator().evaluate(highlight, Color.WHITE, selectedColor);
+    Drawable drawable = AppCompatResources.getDrawable(getActivity(), drawableId);
     drawable.setTint(whiteTranslucent);
     drawable.setTintMode(PorterDuff.Mode.SRC_IN);
     Bitmap bitmap;
     if (drawable instanceof BitmapDrawable) {
         bitmap = ((BitmapDrawable) drawable).getBitmap();
-    } else if (drawable instanceof b.v.a.a.g || drawable instanceof VectorDrawable) {
+    } else if (drawable instanceof VectorDrawableCompat || drawable instanceof VectorDrawable) {
         bitmap = android.graphics.Bitmap.createBitmap(
                 drawable.getIntrinsicWidth(),
                 drawable.getIntrinsicHeight(),
@@ -190,11 +193,11 @@ public void onClick(View v) {
     if (v == ivDone) {
         // This requires setListener to have been called, since the listener is not null-checked.
         listener.onColorChanged(drawableId, selectedColor, highlight);
-        Z0();
+        dismiss();
     }
 
     if (v == ivClose) {
-        Z0();
+        dismiss();
     }
 }
 

@@ -19,13 +19,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import app.neon.photo.editor.billing.PremiumManager;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
 import ui.purchase.PremiumDialog;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
 import java.util.ArrayList;
@@ -34,7 +38,7 @@ import java.util.ArrayList;
  * Bottom sheet with a four-column grid of frames. A permitted tap opens FrameDialogFragment, and
  * the resulting glow bitmap goes to OnBitmapReadyListener.
  */
-public class FrameSheetDialog extends c.d.b.e.q.c_2 implements FrameDialogFragment.OnColorChangedListener {
+public class FrameSheetDialog extends BottomSheetDialogFragment implements FrameDialogFragment.OnColorChangedListener {
 public Context context;
 public PremiumManager premiumManager;
 
@@ -44,38 +48,38 @@ public OnBitmapReadyListener listener;
     public ArrayList<FrameItem> frameItems;
 
 @Override
-public void a(Context context) {
-        super.a(context);
+public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for createTintedBitmap, which needs a Context when onColorChanged runs.
         this.context = context;
         }
 
 @SuppressLint ("RestrictedApi")
 @Override
-public void a(Dialog dialog, int style) {
-        super.a(dialog, style);
-        @SuppressLint("InflateParams") View view = View.inflate(y(), R.layout.fragment_frame, null);
+public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        @SuppressLint("InflateParams") View view = View.inflate(getContext(), R.layout.fragment_frame, null);
 
         // isPremium is asked at bind and at tap time, so badges and locks follow the state at that
         // moment.
-        premiumManager = new PremiumManager(r());
+        premiumManager = new PremiumManager(getActivity());
 
         dialog.setContentView(view);
 
-        CoordinatorLayout.f_2 layoutParams = (CoordinatorLayout.f_2) ((View) view.getParent()).getLayoutParams();
-        CoordinatorLayout.c_2 behavior = layoutParams.a;
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams();
+        CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
 
         // The hide callback is attached only when the sheet's parent actually uses a
         // BottomSheetBehavior.
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-        ((BottomSheetBehavior) behavior).c(bottomSheetCallback);
+        ((BottomSheetBehavior) behavior).addBottomSheetCallback(bottomSheetCallback);
         }
 
-        ((View) view.getParent()).setBackgroundColor(S().getColor(android.R.color.transparent));
+        ((View) view.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         RecyclerView rvEmoji = (RecyclerView) view.findViewById(R.id.rvEmoji);
 
-        rvEmoji.setLayoutManager(new GridLayoutManager(r(), 4));
+        rvEmoji.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
         frameItems = new ArrayList<>();
 
@@ -119,17 +123,17 @@ private void addFrameItem(boolean premium, int drawableRes) {
         frameItems.add(new FrameItem(premium, drawableRes, true));
         }
 
-public BottomSheetBehavior.d_2 bottomSheetCallback = new BottomSheetBehavior.d_2() {
+public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 @Override
-public void a(View view, int newState) {
+public void onStateChanged(View view, int newState) {
         // 5 is the hidden state of the bottom sheet
         if (newState == 5) {
-        Z0();
+        dismiss();
         }
         }
 
 @Override
-public void a(View view, float v) {
+public void onSlide(View view, float v) {
 
         }
         };
@@ -155,20 +159,20 @@ public class FrameItem {
     }
 }
 
-public class FrameAdapter extends RecyclerView.g {
+public class FrameAdapter extends RecyclerView.Adapter {
 
     @Override
-    public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sticker, viewGroup, false);
         return new StickerViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
         FrameItem frameItem = frameItems.get(i);
         stickerViewHolder.imageView.setImageResource(frameItem.drawableRes);
-        stickerViewHolder.imageView.setColorFilter(S().getColor(R.color.white));
+        stickerViewHolder.imageView.setColorFilter(getResources().getColor(R.color.white));
         // Both branches set visibility because holders are reused and may still show the badge
         // from another item.
         if (!premiumManager.isPremium() && frameItem.isPremium()) {
@@ -179,11 +183,11 @@ public class FrameAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return frameItems.size();
     }
 
-    public class StickerViewHolder extends RecyclerView.d0 {
+    public class StickerViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageView;
         public RelativeLayout premiumBadge;
@@ -199,15 +203,15 @@ public class FrameAdapter extends RecyclerView.g {
                 public void onClick(View view) {
                     if (listener != null) {
                         // Locked frames open the premium dialog instead of producing a bitmap.
-                        if (!premiumManager.isPremium() && frameItems.get(s()).premium) {
+                        if (!premiumManager.isPremium() && frameItems.get(getAdapterPosition()).premium) {
                             PremiumDialog premiumDialog = new PremiumDialog();
-                            premiumDialog.a(G(), "PremiumDialogFragment");
+                            premiumDialog.show(getFragmentManager(), "PremiumDialogFragment");
                         } else {
-                            if (frameItems.get(s()).customizable) {
-                                showFrameDialog(frameItems.get(s()).drawableRes);
+                            if (frameItems.get(getAdapterPosition()).customizable) {
+                                showFrameDialog(frameItems.get(getAdapterPosition()).drawableRes);
                             } else {
-                                Bitmap bitmap = createTintedBitmap(context, frameItems.get(s()).drawableRes, 0);
-                                listener.onBitmapReady2(bitmap);
+                                Bitmap bitmap = createTintedBitmap(context, frameItems.get(getAdapterPosition()).drawableRes, 0);
+                                listener.onFrameReady(bitmap);
                             }
                         }
 
@@ -215,7 +219,7 @@ public class FrameAdapter extends RecyclerView.g {
 
                     // This runs after every tap, whichever branch was taken, including when no
                     // listener is set.
-                    Z0();
+                    dismiss();
                 }
             });
         }
@@ -230,13 +234,13 @@ public final void showFrameDialog(int drawableId) {
         FrameDialogFragment frameDialogFragment = new FrameDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("drawableId", drawableId);
-        frameDialogFragment.l(bundle);
+        frameDialogFragment.setArguments(bundle);
         frameDialogFragment.setListener(this);
-        frameDialogFragment.a(G(), "FrameDialogFragment");
+        frameDialogFragment.show(getFragmentManager(), "FrameDialogFragment");
         }
 
 @Override
-public void a(View view, Bundle bundle) {
+public void onViewCreated(View view, Bundle bundle) {
         }
 
 public void setListener(OnBitmapReadyListener listener) {
@@ -248,12 +252,12 @@ public void setListener(OnBitmapReadyListener listener) {
  * rasterized at their intrinsic size, and types other than bitmap and vector throw.
  */
 public static Bitmap createTintedBitmap(Context context, int drawableResId, int color) {
-        Drawable drawable = b.b.l.a.a_2.c(context, drawableResId);
+        Drawable drawable = AppCompatResources.getDrawable(context, drawableResId);
         drawable.setTint(color);
         drawable.setTintMode(PorterDuff.Mode.SRC_IN);
         if (drawable instanceof BitmapDrawable) {
         return ((BitmapDrawable) drawable).getBitmap();
-        } else if (drawable instanceof b.v.a.a.g || drawable instanceof VectorDrawable) {
+        } else if (drawable instanceof VectorDrawableCompat || drawable instanceof VectorDrawable) {
         Bitmap bitmap = android.graphics.Bitmap.createBitmap(
         drawable.getIntrinsicWidth(),
         drawable.getIntrinsicHeight(),
@@ -269,7 +273,7 @@ public static Bitmap createTintedBitmap(Context context, int drawableResId, int 
 
 @Override
 public void onColorChanged(int drawableId, int selectedColor, float highlight) {
-    final int whiteTranslucent = (Integer) new b.v.a.a.e_2().evaluate(highlight, Color.WHITE, selectedColor);
+    final int whiteTranslucent = (Integer) new ArgbEvaluator().evaluate(highlight, Color.WHITE, selectedColor);
     Bitmap tintedBitmap = createTintedBitmap(context, drawableId, whiteTranslucent);
     int outlineColor = selectedColor;
     Bitmap extractAlpha = tintedBitmap.extractAlpha();
@@ -296,7 +300,7 @@ public void onColorChanged(int drawableId, int selectedColor, float highlight) {
     canvas.drawBitmap(tintedBitmap, offset, offset, null);
 
     // This requires setListener to have been called.
-    listener.onBitmapReady2(finalBitmap);
+    listener.onFrameReady(finalBitmap);
 }
 
 /**
@@ -307,6 +311,6 @@ public interface OnBitmapReadyListener {
     /**
      * Called with the finished frame bitmap
      */
-    void onBitmapReady2(Bitmap bitmap);
+    void onFrameReady(Bitmap bitmap);
     }
     }

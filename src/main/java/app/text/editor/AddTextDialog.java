@@ -16,8 +16,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import b.b.k.n;
-import b.l.d.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 
 import app.crop.model.TextStyle;
 
@@ -27,7 +28,7 @@ import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
  * Full-screen text entry step. It collects text and alignment, passes them with the incoming
  * colors and typeface to TextPropertyEditor, and relays that editor's result to textListener.
  */
-public class AddTextDialog extends l
+public class AddTextDialog extends DialogFragment
         implements TextPropertyEditor.TextEditListener, View.OnClickListener{
 
     public static final String TAG = AddTextDialog.class.getSimpleName();
@@ -60,36 +61,36 @@ public class AddTextDialog extends l
     /**
      * Show dialog with the provided text style
      */
-    public static AddTextDialog show(n activity, TextStyle textStyle) {
+    public static AddTextDialog show(AppCompatActivity activity, TextStyle textStyle) {
         // "extra_input_text" is also the key read during view setup below and in
         // TextPropertyEditor, so all three must match.
         Bundle args = new Bundle();
         args.putSerializable("extra_input_text", textStyle);
         AddTextDialog fragment = new AddTextDialog();
-        fragment.l(args);
-        fragment.a(activity.t(), TAG);
+        fragment.setArguments(args);
+        fragment.show(activity.getSupportFragmentManager(), TAG);
         return fragment;
     }
 
     /**
      * Show a simple add text dialog with pink centered text
      */
-    public static AddTextDialog showDefault(n activity) {
+    public static AddTextDialog showDefault(AppCompatActivity activity) {
         // Same font asset as the first FontAdapter entry.
         Typeface typeface2 = Typeface.createFromAsset(activity.getAssets(), "poppins_medium.ttf");
         // Default style is the type_here text in pink on white, centered.
-        TextStyle style = new TextStyle(activity.getString(R.string.type_here), b.i.f.a_2.a(activity, R.color.pink330_color_picker), Color.WHITE, typeface2, Gravity.CENTER);
+        TextStyle style = new TextStyle(activity.getString(R.string.type_here), ContextCompat.getColor(activity, R.color.pink330_color_picker), Color.WHITE, typeface2, Gravity.CENTER);
         return show(activity,style);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.add_text_dialog,container,false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         alignLeftButton = view.findViewById(R.id.ivLeft);
         alignCenterButton = view.findViewById(R.id.ivCenter);
@@ -97,7 +98,7 @@ public class AddTextDialog extends l
         doneButton = view.findViewById(R.id.ivDone);
         closeButton = view.findViewById(R.id.ivClose);
         inputEditText = view.findViewById(R.id.add_text_edit_text);
-        inputMethodManager = (InputMethodManager) r().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 
 
 
@@ -108,7 +109,7 @@ public class AddTextDialog extends l
         alignRightButton.setOnClickListener(this);
         // Without a stored style, colors stay 0, typeface stays null and the EditText keeps its
         // layout gravity.
-        TextStyle textStyle=(TextStyle) w().getSerializable("extra_input_text");
+        TextStyle textStyle=(TextStyle) getArguments().getSerializable("extra_input_text");
         if (textStyle != null) {
             inputEditText.setText(textStyle.text);
             textColor = textStyle.textColor;
@@ -127,11 +128,11 @@ public class AddTextDialog extends l
 
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStart() {
+        super.onStart();
         // Stretches the window to full screen with a transparent background, so only the layout
         // itself shows. Skipped when there is no dialog.
-        Dialog dialog = a1();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -157,7 +158,7 @@ public class AddTextDialog extends l
             Log.e("color",backgroundColor+" "+textColor);
             textListener.onTextEdited(text, textColor,backgroundColor, typeface, gravity);
         }
-        this.Z0();
+        this.dismiss();
     }
 
     @Override
@@ -170,33 +171,33 @@ public class AddTextDialog extends l
             TextPropertyEditor fragment = new TextPropertyEditor();
             Bundle args = new Bundle();
             args.putSerializable("extra_input_text", textStyle);
-            fragment.l(args);
+            fragment.setArguments(args);
             // Registering this dialog routes the editor's result back through onTextEdited above.
             fragment.setEditListener(this);
-            fragment.a(G(), "TextPropertyEditorFragment");
+            fragment.show(getFragmentManager(), "TextPropertyEditorFragment");
         }
 
         if (v == closeButton) {
-            this.Z0();
+            this.dismiss();
         }
         // Each alignment button tints itself pink and the other two white, so only one highlight
         // shows at a time.
         if (v == alignLeftButton) {
-            alignLeftButton.setColorFilter(S().getColor(R.color.pink330_color_picker));
-            alignCenterButton.setColorFilter(S().getColor(R.color.white));
-            alignRightButton.setColorFilter(S().getColor(R.color.white));
+            alignLeftButton.setColorFilter(getResources().getColor(R.color.pink330_color_picker));
+            alignCenterButton.setColorFilter(getResources().getColor(R.color.white));
+            alignRightButton.setColorFilter(getResources().getColor(R.color.white));
             inputEditText.setGravity(Gravity.LEFT);
         }
         if (v == alignCenterButton) {
-            alignLeftButton.setColorFilter(S().getColor(R.color.white));
-            alignCenterButton.setColorFilter(S().getColor(R.color.pink330_color_picker));
-            alignRightButton.setColorFilter(S().getColor(R.color.white));
+            alignLeftButton.setColorFilter(getResources().getColor(R.color.white));
+            alignCenterButton.setColorFilter(getResources().getColor(R.color.pink330_color_picker));
+            alignRightButton.setColorFilter(getResources().getColor(R.color.white));
             inputEditText.setGravity(Gravity.CENTER);
         }
         if (v == alignRightButton) {
-            alignLeftButton.setColorFilter(S().getColor(R.color.white));
-            alignCenterButton.setColorFilter(S().getColor(R.color.white));
-            alignRightButton.setColorFilter(S().getColor(R.color.pink330_color_picker));
+            alignLeftButton.setColorFilter(getResources().getColor(R.color.white));
+            alignCenterButton.setColorFilter(getResources().getColor(R.color.white));
+            alignRightButton.setColorFilter(getResources().getColor(R.color.pink330_color_picker));
             inputEditText.setGravity(Gravity.RIGHT);
         }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.crop.model.FontSettings;
-import c.f.a.a.d.PremiumManager;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists the typefaces offered in the text editor, one row per entry. The entry whose enabled flag
  * is set gets a border, and custom entries get a badge for users without premium.
  */
-public class FontAdapter extends RecyclerView.g {
+public class FontAdapter extends RecyclerView.Adapter {
 
     public List<FontSettings> fonts;
     public OnFontSelectedListener fontSelectedListener;
@@ -114,13 +114,13 @@ public class FontAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View colorView = inflater.inflate(R.layout.listitem_typeface, parent, false);
         return new FontViewHolder(colorView, this);
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Position indexes fonts directly, so it must stay below fonts.size().
         FontViewHolder holder = (FontViewHolder) viewHolder;
         FontSettings settings = fonts.get(position);
@@ -143,11 +143,11 @@ public class FontAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return fonts.size();
     }
 
-    public class FontViewHolder extends RecyclerView.d0 {
+    public class FontViewHolder extends RecyclerView.ViewHolder {
 
         public TextView fontPreview;
         public RelativeLayout borderLayout;
@@ -167,22 +167,22 @@ public class FontAdapter extends RecyclerView.g {
                         // Selection moves only to fonts the user may use. A locked custom font is
                         // still reported to the listener, but the enabled flags stay on the
                         // previous choice.
-                        if (premiumManager.isPremium() || !fonts.get(s()).custom) {
+                        if (premiumManager.isPremium() || !fonts.get(getAdapterPosition()).custom) {
 
                             // Leaves exactly one entry enabled, the tapped one.
                             for (int i = 0; i < fonts.size(); i++) {
-                                if (i == p()) fonts.get(i).enabled = true;
+                                if (i == getAdapterPosition()) fonts.get(i).enabled = true;
                                 else fonts.get(i).enabled = false;
                             }
                             fontSelectedListener.onFontSelected(
-                                    fonts.get(p()),
+                                    fonts.get(getAdapterPosition()),
                                     adapter);
-                            FontAdapter.this.k.b();
+                            FontAdapter.this.notifyDataSetChanged();
                         } else {
                             // The listener decides what a locked font does; TextPropertyEditor
                             // opens PremiumDialog instead of applying it.
                             fontSelectedListener.onFontSelected(
-                                    fonts.get(p()),
+                                    fonts.get(getAdapterPosition()),
                                     adapter);
                         }
 

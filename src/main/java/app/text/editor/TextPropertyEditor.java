@@ -18,15 +18,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.l;
-import b.l.d.o;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
 
 import app.crop.model.FontSettings;
 import app.crop.model.ColorSwatch;
 import app.crop.model.TextStyle;
 import app.crop.colorpicker.ColorPickerAdapter;
 import ui.purchase.PremiumDialog;
-import c.f.a.a.d.PremiumManager;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
@@ -34,7 +35,7 @@ import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
  * Styling step for entered text. It picks color, typeface and glow strength, previews them, and
  * hands the result to editListener.
  */
-public class TextPropertyEditor extends l implements SeekBar.OnSeekBarChangeListener {
+public class TextPropertyEditor extends DialogFragment implements SeekBar.OnSeekBarChangeListener {
 
     public TextView blurPreview;
     public TextView textPreview;
@@ -57,13 +58,13 @@ public class TextPropertyEditor extends l implements SeekBar.OnSeekBarChangeList
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_text_property_editor, container, false);
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        o activity = r();
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
 
 
         premiumManager =new PremiumManager(activity);
@@ -76,10 +77,10 @@ public class TextPropertyEditor extends l implements SeekBar.OnSeekBarChangeList
 
         colorRecycler = (RecyclerView) v.findViewById(R.id.add_text_color_picker_recycler_view);
         // horizontal, not reversed
-        colorRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        colorRecycler.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         colorRecycler.setHasFixedSize(true);
         ColorPickerAdapter colorAdapter = new ColorPickerAdapter(activity);
-        colorAdapter.colorSelectedListener = new ColorPickerAdapter.OnColorSelectedListener() {
+        colorAdapter.listener = new ColorPickerAdapter.OnColorSelectedListener() {
             @Override
             public void onColorSelected(ColorSwatch colorSwatch) {
                 textColor = colorSwatch.color;
@@ -89,7 +90,7 @@ public class TextPropertyEditor extends l implements SeekBar.OnSeekBarChangeList
         colorRecycler.setAdapter(colorAdapter);
 
         fontRecycler = (RecyclerView) v.findViewById(R.id.font_family_recycler_view);
-        fontRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        fontRecycler.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         FontAdapter fontAdapter= new FontAdapter(activity);
         fontAdapter.fontSelectedListener = new FontAdapter.OnFontSelectedListener() {
             @Override
@@ -98,7 +99,7 @@ public class TextPropertyEditor extends l implements SeekBar.OnSeekBarChangeList
                 // typeface unchanged.
                 if(!premiumManager.isPremium() && fontSettings.custom) {
                     new PremiumDialog()
-                            .a(G(), "PremiumDialogFragment");
+                            .show(getFragmentManager(), "PremiumDialogFragment");
                 }
                 else {
                     typeface = fontSettings.typeface;
@@ -110,7 +111,7 @@ public class TextPropertyEditor extends l implements SeekBar.OnSeekBarChangeList
 
         // Same key AddTextDialog writes. Without a style, text and typeface stay null, and the
         // preview is still painted below.
-        TextStyle textStyle=(TextStyle) w().getSerializable("extra_input_text");
+        TextStyle textStyle=(TextStyle) getArguments().getSerializable("extra_input_text");
 
         if (textStyle != null) {
             text = textStyle.text;
@@ -132,17 +133,17 @@ public class TextPropertyEditor extends l implements SeekBar.OnSeekBarChangeList
                 // way. lightColor is recomputed from the current glowFraction so it matches the
                 // preview, then sent as backgroundColor.
                 if (!TextUtils.isEmpty(text) && editListener != null) {
-                        int lightColor = (int) new b.v.a.a.e_2().evaluate(glowFraction, Color.WHITE, textColor);
+                        int lightColor = (int) new ArgbEvaluator().evaluate(glowFraction, Color.WHITE, textColor);
                             editListener.onTextEdited(text, textColor, lightColor, typeface, gravity);
                 }
-                TextPropertyEditor.this.Z0();
+                TextPropertyEditor.this.dismiss();
             }
         });
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextPropertyEditor.this.Z0();
+                TextPropertyEditor.this.dismiss();
             }
         });
 
@@ -183,7 +184,7 @@ public class TextPropertyEditor extends l implements SeekBar.OnSeekBarChangeList
     public void applyStyle(){
 
         // Same derivation as in the done handler; the two must stay in step.
-        int lightColor = (int) new b.v.a.a.e_2().evaluate(glowFraction, Color.WHITE, textColor);
+        int lightColor = (int) new ArgbEvaluator().evaluate(glowFraction, Color.WHITE, textColor);
 
         textPreview.setText(text);
         textPreview.setTextColor(lightColor);
@@ -211,10 +212,10 @@ public class TextPropertyEditor extends l implements SeekBar.OnSeekBarChangeList
 
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStart() {
+        super.onStart();
         // Same full-screen transparent window setup as in AddTextDialog.
-        Dialog dialog = a1();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Groups are bound in list order. Each group's images are laid out in a nested three-column grid.
  */
-public class LibraryAdapter extends RecyclerView.g<RecyclerView.d0> implements LibraryImageAdapter.LibraryAdapterCallback {
+public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements LibraryImageAdapter.LibraryAdapterCallback {
     /**
      * Static, so the last setListener call on any instance applies to all instances. It must be
      * set before a click reaches onItemClick.
@@ -35,14 +35,14 @@ public class LibraryAdapter extends RecyclerView.g<RecyclerView.d0> implements L
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return groups.size();
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_libaray, parent, false);
-        RecyclerView.d0 vh = new GroupViewHolder(view);
+        RecyclerView.ViewHolder vh = new GroupViewHolder(view);
         return vh;
     }
 
@@ -55,7 +55,7 @@ public class LibraryAdapter extends RecyclerView.g<RecyclerView.d0> implements L
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ColorGroup group = groups.get(i);
         // A group with no colorChoices leaves the holder's grid and title as they were.
         if (group.colorChoices.size() > 0) {
@@ -71,7 +71,7 @@ public class LibraryAdapter extends RecyclerView.g<RecyclerView.d0> implements L
     }
 
     @Override
-    public long a(int i) {
+    public long getItemId(int i) {
         return 0;
     }
 
@@ -79,10 +79,10 @@ public class LibraryAdapter extends RecyclerView.g<RecyclerView.d0> implements L
         void onItemClick(ColorChoice color);
     }
 
-    public class GroupViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView title;
         public RecyclerView list;
-        public RecyclerView.o layoutManager;
+        public RecyclerView.LayoutManager layoutManager;
 
         public GroupViewHolder(View itemView) {
             super(itemView);

@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.neon.photo.editor.billing.PremiumManager;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
 import app.crop.model.ColorChoice;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
 import java.util.ArrayList;
 
-public class LibraryImageAdapter extends RecyclerView.g<RecyclerView.d0> {
+public class LibraryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Static and shared by every instance, so the last setCallback wins. The click path casts it
      * to LibraryAdapter, so it must be one.
@@ -34,14 +34,14 @@ public class LibraryImageAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_libaray_image, parent, false);
-        RecyclerView.d0 vh = new ImageViewHolder(view, this);
+        RecyclerView.ViewHolder vh = new ImageViewHolder(view, this);
         return vh;
     }
 
@@ -50,7 +50,7 @@ public class LibraryImageAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ColorChoice color = items.get(i);
         ImageViewHolder vh = (ImageViewHolder) viewHolder;
         // color.color is used as a drawable resource id here.
@@ -67,7 +67,7 @@ public class LibraryImageAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public long a(int i) {
+    public long getItemId(int i) {
         return 0;
     }
 
@@ -78,7 +78,7 @@ public class LibraryImageAdapter extends RecyclerView.g<RecyclerView.d0> {
     public interface LibraryAdapterCallback {
     }
 
-    public class ImageViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView image;
         public RelativeLayout premiumBadge;
         public LibraryImageAdapter adapter;
@@ -95,7 +95,7 @@ public class LibraryImageAdapter extends RecyclerView.g<RecyclerView.d0> {
         public void onClick(View view) {
             // Only taps on the image are handled.
             if (view == image) {
-                int pos = p();
+                int pos = getAdapterPosition();
                 ColorChoice color = adapter.items.get(pos);
                 ((LibraryAdapter) callback).onItemClick(color, view);
             }

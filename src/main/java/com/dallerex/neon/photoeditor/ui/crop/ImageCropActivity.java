@@ -17,14 +17,14 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.animation.variant.b_2;
-import app.animation.variant.d_2;
+import app.animation.variant.AnimationVariantB;
+import app.animation.variant.AnimationVariantD;
 
 import app.crop.model.EditOptions;
 import app.crop.connectivity.NetworkAwareActivity;
 import common.editor.app.core.ui.crop.CropToolsAdapter;
 import common.editor.app.core.ui.crop.ImageLoadTask;
-import common.editor.app.core.util.DialogUtils;
+import com.dallerex.neon.photoeditor.util.DialogUtils;
 
 import com.isseiaoki.simplecropview.CropImageView;
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
@@ -43,7 +43,7 @@ public class ImageCropActivity extends NetworkAwareActivity implements View.OnCl
     public CropImageView cropView;
     public RecyclerView toolsView;
 
-    public b_2 callback = new b_2() {
+    public AnimationVariantB callback = new AnimationVariantB() {
         @Override
         public void a() {
 
@@ -53,10 +53,11 @@ public class ImageCropActivity extends NetworkAwareActivity implements View.OnCl
 
         }
     };
-    public d_2 errorCallback = new d_2() {
+    public AnimationVariantD errorCallback = new AnimationVariantD() {
 
         @Override
         public void a() {
+            openEditor(getCroppedUri());
 
         }
     };
@@ -261,6 +262,6 @@ public class ImageCropActivity extends NetworkAwareActivity implements View.OnCl
      */
     @Override
     public void onBackPressed() {
-        backPressHandler.handle();
+        super.onBackPressed();
     }
 }

@@ -42,6 +42,9 @@ import com.dallerex.neon.photoeditor.ui.common.ToolAdapter;
 import app.editor.filter.FilterDialogFragment;
 import app.editor.filter.FilterListAdapter;
 import app.editor.filter.FilterSelectionListener;
+import app.editor.save.DismissExitListener;
+import app.editor.save.EditorSaveCallback;
+import app.editor.save.UriSaveCallback;
 import app.frame.picker.FrameSheetDialog;
 import com.dallerex.neon.photoeditor.ui.photoeditor.BrushView;
 import com.dallerex.neon.photoeditor.ui.photoeditor.DualTextSticker;
@@ -530,7 +533,7 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
                 // The text listener runs once the dialog returns. Each text property is stored
                 // both in a field and in the values map that applyStyle reads.
                 case 1:
-                    AddTextDialog addTextDialog = AddTextDialog.show(this);
+                    AddTextDialog addTextDialog = AddTextDialog.showDefault(this);
                     addTextDialog.setTextListener((text, color, newColor, fontFamily, gravity) -> {
                         TextSettings textSettings = new TextSettings();
                         textSettings.color = color;
@@ -701,18 +704,17 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
     }
 
     @Override
-    public void onFilterSelected(FilterType filterType) {
+    public void onCustomFilterSelected(FilterType filterType) {
 
         // The fields are passed in the order threshold, end, start, step.
         final FilterDialogFragment filterSettings = new FilterDialogFragment(thresholdValue, endValue,
                 startValue, stepValue);
-        filterSettings.setListener(new FilterDialogFragment.FilterDialogListener() {
-        });
+        filterSettings.setListener(new CustomFilterCallback(this, filterType));
         filterSettings.show(getSupportFragmentManager(), filterSettings.getTag());
     }
 
     @Override
-    public void onCustomFilterSelected(FilterType filterType) {
+    public void onFilterSelected(FilterType filterType) {
         ((EffectProcessor) imageProcessor).parentView.setFilterEffect(filterType);
     }
 
@@ -838,7 +840,7 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
      */
     public final ConstraintSet constraintSet = new ConstraintSet();
     /**
-     * Initial values handed to every FilterDialogFragment that onFilterSelected opens.
+     * Initial values handed to every FilterDialogFragment that onCustomFilterSelected opens.
      */
     public float startValue = 1.0f;
     public float endValue = 1.0f;
@@ -846,4 +848,34 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
     public float thresholdValue = 0.5f;
 
     public final FilterListAdapter filterAdapter = new FilterListAdapter(this);
+
+    /**
+     * The custom filter values last applied from the slider dialog.
+     */
+    public float customBrightness;
+    public float customTemperature;
+    public float customContrast;
+    public float customSaturation;
+
+    /**
+     * The listener of the custom filter dialog: its done applies the slider values with this
+     * filter type on the activity's processor.
+     */
+    public static class CustomFilterCallback implements FilterDialogFragment.FilterDialogListener {
+        public final ImageEditorActivity activity;
+        public final FilterType filterType;
+
+        public CustomFilterCallback(ImageEditorActivity activity, FilterType filterType) {
+            this.activity = activity;
+            this.filterType = filterType;
+        }
+    }
+
+    public static void onEditorSaveFailed(ImageEditorActivity editor) {
+        editor.hideProgress();
+    }
+
+    public static void onUriSaveFailed(ImageEditorActivity editor) {
+        editor.hideProgress();
+    }
 }

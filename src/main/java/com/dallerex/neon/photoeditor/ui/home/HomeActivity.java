@@ -20,11 +20,11 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.crop.connectivity.NetworkAwareActivity;
-import common.editor.app.core.ui.helper.LocaleHelper;
+import com.dallerex.neon.photoeditor.util.LocaleHelper;
 import ui.purchase.PremiumDialog;
 import ui.rateus.RateUsDialog;
-import common.editor.app.core.util.DialogUtils;
-import common.editor.app.core.util.PremiumManager;
+import com.dallerex.neon.photoeditor.util.DialogUtils;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 import com.dallerex.neon.photoeditor.ui.crop.ImageCropActivity;

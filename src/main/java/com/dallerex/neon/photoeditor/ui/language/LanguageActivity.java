@@ -16,9 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.crop.connectivity.NetworkAwareActivity;
-import app.photo.editor.core.util.ClickHandler;
-import app.photo.editor.core.util.DialogUtils;
-import app.photo.editor.core.util.TapListener;
+import com.dallerex.neon.photoeditor.util.DialogUtils;
+import com.dallerex.neon.photoeditor.util.TapListener;
 
 import com.dallerex.neon.photoeditor.App;
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
@@ -156,7 +155,7 @@ public class LanguageActivity extends NetworkAwareActivity implements View.OnCli
                         tvCancel.setText(noButton);
                     }
 
-                    tvCancel.setOnClickListener(new ClickHandler(listener2));
+                    tvCancel.setOnClickListener(new TapListener(listener2));
 
                     DialogUtils.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     DialogUtils.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -16,11 +16,11 @@ import app.crop.model.ColorGroup;
 import app.crop.connectivity.NetworkAwareActivity;
 import neon.lightbrush.library.ui.LibraryAdapter;
 import ui.purchase.PremiumDialog;
-import app.photo.editor.core.util.PremiumManager;
-import c.d.b.d.a.d_2;
-import c.d.b.d.a.k;
-import c.d.b.d.a.y.a_2;
-import c.d.b.d.a.y.b_2;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -45,9 +45,9 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
     public ArrayList<ColorGroup> categories;
     public LibraryAdapter adapter;
     public RecyclerView recyclerView;
-    public RecyclerView.o layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
 
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
         purchaseManager = new PremiumManager(this);
 
         recyclerView = findViewById(R.id.rvList);
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         categories = new ArrayList<>();
@@ -82,41 +82,41 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
     public void loadAds() {
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(InitializationStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         final AdView adView = findViewById(R.id.adView);
-        AdRequest.a_2 initailizer = new AdRequest.a_2();
-        AdRequest adRequest = new AdRequest(initailizer);
+        AdRequest.Builder initailizer = new AdRequest.Builder();
+        AdRequest adRequest = initailizer.build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new d_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void a(k adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // The banner is hidden in this callback and becomes visible again only when g()
                 // runs.
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void f() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void g() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void h() {
+            public void onAdImpression() {
 
             }
 
@@ -126,13 +126,13 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
             }
         });
 
-        AdRequest.a_2 interstitialInitailizer = new AdRequest.a_2();
-        AdRequest adRequest1 = new AdRequest(interstitialInitailizer);
+        AdRequest.Builder interstitialInitailizer = new AdRequest.Builder();
+        AdRequest adRequest1 = interstitialInitailizer.build();
 
-        a_2.a(this, getString(R.string.admob_ad_interstitial_id),
-                adRequest1, new b_2() {
+        InterstitialAd.load(this, getString(R.string.admob_ad_interstitial_id),
+                adRequest1, new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
 
                         // Keeps the loaded object for the close and back handlers. Until this runs
                         // the field is null and those handlers fall back to the Unity ad.
@@ -140,7 +140,7 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
                     }
 
                     @Override
-                    public void a(k loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Reset to null so the close and back handlers fall back to the Unity
                         // placement.
                         interstitialAd = null;
@@ -260,7 +260,7 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
             if (!purchaseManager.isPremium()) {
 
                 if (interstitialAd != null) {
-                    interstitialAd.a(LibraryImageActivity.this);
+                    interstitialAd.show(LibraryImageActivity.this);
                 } else {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                     showUnityAd();
@@ -280,14 +280,14 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
         if (!purchaseManager.isPremium()) {
 
             if (interstitialAd != null) {
-                interstitialAd.a(LibraryImageActivity.this);
+                interstitialAd.show(LibraryImageActivity.this);
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 showUnityAd();
             }
         }
 
-        p_2.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
 
             // show dialog
             PremiumDialog newFragment = new PremiumDialog();
-            newFragment.a(t(), "PremiumDialogFragment");
+            newFragment.show(getSupportFragmentManager(), "PremiumDialogFragment");
         } else {
 
             Intent intent = new Intent(LibraryImageActivity.this, ImageCropActivity.class);
@@ -323,7 +323,7 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
     /**
      * Assigns the field and returns the same value unchanged.
      */
-    public static a_2 setInterstitialAd(LibraryImageActivity activity, a_2 interstitialAd) {
+    public static InterstitialAd setInterstitialAd(LibraryImageActivity activity, InterstitialAd interstitialAd) {
         activity.interstitialAd = interstitialAd;
         return interstitialAd;
     }

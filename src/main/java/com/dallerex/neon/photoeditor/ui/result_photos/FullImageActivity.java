@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.photoeditor.app.core.util.ImageOptions;
+import com.dallerex.neon.photoeditor.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.crop.connectivity.NetworkAwareActivity;

@@ -28,9 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.crop.connectivity.NetworkAwareActivity;
 
 import ui.editedimages.EditedImagesAdapter;
-import com.photoeditor.app.core.ui.helper.LocaleHelper;
-import com.photoeditor.app.core.util.DialogUtils;
-import com.photoeditor.app.core.util.PremiumManager;
+import com.dallerex.neon.photoeditor.util.LocaleHelper;
+import com.dallerex.neon.photoeditor.util.DialogUtils;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
@@ -285,7 +285,7 @@ public class SavedImageActivity extends NetworkAwareActivity implements View.OnC
                 showInterstitialAd();
             }
         }
-        SessionTracker.onExit();
+        super.onBackPressed();
     }
 
     public void onClick(View v) {

@@ -20,10 +20,10 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.photoeditor.app.core.ui.helper.LocaleHelper;
-import com.photoeditor.app.core.util.DialogUtils;
-import com.photoeditor.app.core.util.NetworkUtils;
-import com.photoeditor.app.core.util.PremiumManager;
+import com.dallerex.neon.photoeditor.util.LocaleHelper;
+import com.dallerex.neon.photoeditor.util.DialogUtils;
+import com.dallerex.neon.photoeditor.util.NetworkUtils;
+import com.dallerex.neon.photoeditor.util.PremiumManager;
 
 import com.dallerex.neon.photoeditor.App;
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
@@ -119,7 +119,7 @@ public class SplashActivity extends NetworkAwareActivity implements
 
     /**
      * Grows and fades in the logo over 800 ms. After a further 10 ms it opens LanguageActivity
-     * with isLogin=true when the session token is empty, or HomeActivity otherwise, then finishes
+     * with isLogin=true when no language is saved yet, or HomeActivity otherwise, then finishes
      * the splash.
      */
     public void openNextScreen() {
@@ -137,7 +137,7 @@ public class SplashActivity extends NetworkAwareActivity implements
                             @Override
                             public void run() {
 
-                                if (App.getInstance().getSession().getToken().isEmpty()) {
+                                if (App.getInstance().getPreferences().getLanguage().isEmpty()) {
                                     Intent lang = new Intent(SplashActivity.this, LanguageActivity.class);
                                     lang.putExtra("isLogin", true);
                                     startActivity(lang);
