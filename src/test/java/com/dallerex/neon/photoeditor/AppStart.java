@@ -12,11 +12,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.android.providers.media.MediaFilesProvider;
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 
 import org.junit.Test;
@@ -25,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -70,6 +74,9 @@ public class AppStart {
         if (!new File(app.getDataDir(), "shared_prefs").equals(prefsDir)) {
             throw new IllegalStateException("The host keeps app data in " + app.getDataDir());
         }
+        // What the host lacks: deleting from MediaStore's Files collection (saved images).
+        ContentProviderController.of(new MediaFilesProvider(ShadowContentResolver.getProvider(MediaStore.AUTHORITY_URI)))
+                .create(MediaStore.AUTHORITY);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(pkg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -479,6 +479,8 @@ public class ImageEditorActivityTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("example.photoeditor.fileprovider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith(saved.getName()));
+        assertEquals(Color.RED, BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(stream))
+                .getPixel(image.getWidth() / 2, image.getHeight() / 2));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -177,6 +178,7 @@ public class SavedImageActivityTest {
         assertEquals("image/*", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
+        assertEquals(Color.BLUE, BitmapFactory.decodeStream(app.getContentResolver().openInputStream(stream)).getPixel(0, 0));
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(app.getString(R.string.share_msg) + app.getString(R.string.install_via) + app.getPackageName(),
                 send.getStringExtra(Intent.EXTRA_TEXT));
