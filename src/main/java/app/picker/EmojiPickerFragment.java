@@ -47,7 +47,7 @@ public class EmojiPickerFragment extends BottomSheetDialogFragment {
     public OnEmojiSelectedListener listener;
 
     /**
-     * Calls Z0() once the sheet reaches STATE_HIDDEN; slide progress is ignored.
+     * Calls dismiss() once the sheet reaches STATE_HIDDEN; slide progress is ignored.
      */
     public BottomSheetBehavior.BottomSheetCallback behaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
@@ -126,7 +126,7 @@ public class EmojiPickerFragment extends BottomSheetDialogFragment {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The listener is optional; Z0() runs whether or not one is set.
+                        // The listener is optional; dismiss() runs whether or not one is set.
                         if (listener != null)
                             listener.onEmojiSelected(emojis.get(getAdapterPosition()));
                         dismiss();

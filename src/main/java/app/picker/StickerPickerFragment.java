@@ -34,7 +34,7 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
     public PremiumManager premiumManager;
     public ArrayList<StickerPickerFragment.Sticker> stickers;
     /**
-     * Calls Z0() once the sheet reaches STATE_HIDDEN; slide progress is ignored.
+     * Calls dismiss() once the sheet reaches STATE_HIDDEN; slide progress is ignored.
      */
     public BottomSheetBehavior.BottomSheetCallback behaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
@@ -217,7 +217,7 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
                     @Override
                     public void onClick(View view) {
                         // Without a listener nothing is delivered and no premium dialog appears,
-                        // but Z0() still runs.
+                        // but dismiss() still runs.
                         if (listener != null) {
                             // Premium state is read at click time, so a purchase made while the
                             // sheet is open unlocks stickers on tap even if their badges were

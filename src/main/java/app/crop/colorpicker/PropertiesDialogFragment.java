@@ -145,7 +145,7 @@ public class PropertiesDialogFragment extends DialogFragment implements SeekBar.
     @Override
     public void onClick(View view) {
         if (view == doneButton) {
-            // Without a listener, Done neither reports nor reaches Z0().
+            // Without a listener, Done neither reports nor reaches dismiss().
             if (listener != null) {
                 // Evaluated from highlight, opaque white and the selected color; both the result
                 // and the plain color are reported.

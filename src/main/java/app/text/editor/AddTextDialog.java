@@ -151,7 +151,7 @@ public class AddTextDialog extends DialogFragment
      */
     @Override
     public void onTextEdited(final String text, final int textColor,int backgroundColor,Typeface typeface,int gravity) {
-        // Empty text is dropped without a callback, but Z0() still runs. The backgroundColor
+        // Empty text is dropped without a callback, but dismiss() still runs. The backgroundColor
         // arriving here from TextPropertyEditor is its glow-derived lightColor, not the original
         // background.
         if (!TextUtils.isEmpty(text) && textListener != null) {

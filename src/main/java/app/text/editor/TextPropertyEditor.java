@@ -129,7 +129,7 @@ public class TextPropertyEditor extends DialogFragment implements SeekBar.OnSeek
             @Override
             public void onClick(View v) {
 
-                // Nothing is reported for empty text or a missing listener, and Z0() runs either
+                // Nothing is reported for empty text or a missing listener, and dismiss() runs either
                 // way. lightColor is recomputed from the current glowFraction so it matches the
                 // preview, then sent as backgroundColor.
                 if (!TextUtils.isEmpty(text) && editListener != null) {
