@@ -17,7 +17,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A store where nobody pays: the connection succeeds, the owned purchases are the ones a test
@@ -50,17 +52,14 @@ public class BillingClient {
         String SUBS = "subs";
     }
 
-    /** Purchases the store holds, each with its SKU type; only a test's own call adds one. */
-    public static final List<Purchase> ownedPurchases = new ArrayList<>();
-    public static final List<String> ownedTypes = new ArrayList<>();
+    /** Purchases the store holds, by SKU type; only a test's own call adds one. */
+    public static final Map<String, List<Purchase>> ownedPurchases = new HashMap<>();
 
     public static void addPurchase(String skuType, Purchase purchase) {
-        ownedTypes.add(skuType);
-        ownedPurchases.add(purchase);
+        ownedPurchases.computeIfAbsent(skuType, type -> new ArrayList<>()).add(purchase);
     }
 
     public static void clearPurchases() {
-        ownedTypes.clear();
         ownedPurchases.clear();
     }
 
@@ -117,12 +116,7 @@ public class BillingClient {
         if (!ready) {
             return new Purchase.PurchasesResult(result(BillingResponseCode.SERVICE_DISCONNECTED), null);
         }
-        List<Purchase> purchases = new ArrayList<>();
-        for (int i = 0; i < ownedPurchases.size(); i++) {
-            if (ownedTypes.get(i).equals(skuType)) {
-                purchases.add(ownedPurchases.get(i));
-            }
-        }
+        List<Purchase> purchases = new ArrayList<>(ownedPurchases.getOrDefault(skuType, new ArrayList<>()));
         return new Purchase.PurchasesResult(result(BillingResponseCode.OK), purchases);
     }
 

@@ -175,6 +175,20 @@ public class FilterRenderer {
         return out;
     }
 
+    /** A change of one pixel's colour. */
+    public interface PixelMap {
+        int map(int pixel);
+    }
+
+    /** The photo with each pixel changed by the map, in order. */
+    public static Bitmap mapPixels(Bitmap src, PixelMap map) {
+        int[] pixels = pixels(src);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = map.map(pixels[i]);
+        }
+        return toBitmap(pixels, src.getWidth(), src.getHeight());
+    }
+
     public static int clamp(double value) {
         return (int) Math.max(0, Math.min(255, Math.round(value)));
     }
@@ -212,60 +226,42 @@ public class FilterRenderer {
         for (int v = 0; v < 256; v++) {
             table[v] = clamp(255 * Math.pow(v / 255.0, gamma));
         }
-        int[] pixels = pixels(src);
-        for (int i = 0; i < pixels.length; i++) {
-            int pixel = pixels[i];
-            pixels[i] = Color.argb(Color.alpha(pixel), table[Color.red(pixel)], table[Color.green(pixel)], table[Color.blue(pixel)]);
-        }
-        return toBitmap(pixels, src.getWidth(), src.getHeight());
+        return mapPixels(src, pixel ->
+                Color.argb(Color.alpha(pixel), table[Color.red(pixel)], table[Color.green(pixel)], table[Color.blue(pixel)]));
     }
 
     /** Shadows take the dark color, lights the light one, in between a blend by brightness. */
     public static Bitmap dueTone(Bitmap src, int dark, int light) {
-        int[] pixels = pixels(src);
-        for (int i = 0; i < pixels.length; i++) {
-            int pixel = pixels[i];
+        return mapPixels(src, pixel -> {
             double t = luminance(pixel) / 255.0;
-            pixels[i] = Color.argb(Color.alpha(pixel),
+            return Color.argb(Color.alpha(pixel),
                     clamp(Color.red(dark) + t * (Color.red(light) - Color.red(dark))),
                     clamp(Color.green(dark) + t * (Color.green(light) - Color.green(dark))),
                     clamp(Color.blue(dark) + t * (Color.blue(light) - Color.blue(dark))));
-        }
-        return toBitmap(pixels, src.getWidth(), src.getHeight());
+        });
     }
 
     /** The same noise on the three channels of each pixel, the same for every run. */
     public static Bitmap grain(Bitmap src, int amount) {
         Random random = new Random(7);
-        int[] pixels = pixels(src);
-        for (int i = 0; i < pixels.length; i++) {
-            int pixel = pixels[i];
+        return mapPixels(src, pixel -> {
             int noise = random.nextInt(2 * amount + 1) - amount;
-            pixels[i] = Color.argb(Color.alpha(pixel), clamp(Color.red(pixel) + noise),
+            return Color.argb(Color.alpha(pixel), clamp(Color.red(pixel) + noise),
                     clamp(Color.green(pixel) + noise), clamp(Color.blue(pixel) + noise));
-        }
-        return toBitmap(pixels, src.getWidth(), src.getHeight());
+        });
     }
 
     public static Bitmap posterize(Bitmap src, int levels) {
         int step = 255 / (levels - 1);
-        int[] pixels = pixels(src);
-        for (int i = 0; i < pixels.length; i++) {
-            int pixel = pixels[i];
-            pixels[i] = Color.argb(Color.alpha(pixel), Math.round(Color.red(pixel) / (float) step) * step,
-                    Math.round(Color.green(pixel) / (float) step) * step, Math.round(Color.blue(pixel) / (float) step) * step);
-        }
-        return toBitmap(pixels, src.getWidth(), src.getHeight());
+        return mapPixels(src, pixel -> Color.argb(Color.alpha(pixel), Math.round(Color.red(pixel) / (float) step) * step,
+                Math.round(Color.green(pixel) / (float) step) * step, Math.round(Color.blue(pixel) / (float) step) * step));
     }
 
     public static Bitmap threshold(Bitmap src, int level) {
-        int[] pixels = pixels(src);
-        for (int i = 0; i < pixels.length; i++) {
-            int pixel = pixels[i];
+        return mapPixels(src, pixel -> {
             int value = luminance(pixel) >= level ? 255 : 0;
-            pixels[i] = Color.argb(Color.alpha(pixel), value, value, value);
-        }
-        return toBitmap(pixels, src.getWidth(), src.getHeight());
+            return Color.argb(Color.alpha(pixel), value, value, value);
+        });
     }
 
     /** Darkens toward the corners: strength 1 makes them black. */

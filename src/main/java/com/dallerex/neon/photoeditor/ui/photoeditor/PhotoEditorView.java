@@ -129,12 +129,12 @@ public class PhotoEditorView extends RelativeLayout {
             return original;
         }
 
+        /** Shows the filtered photo and keeps the unfiltered one. */
         public void showFiltered(Bitmap bitmap) {
-            Bitmap unfiltered = getOriginal();
+            getOriginal();
             showingFilter = true;
             setImageBitmap(bitmap);
             showingFilter = false;
-            original = unfiltered;
         }
     }
 }
