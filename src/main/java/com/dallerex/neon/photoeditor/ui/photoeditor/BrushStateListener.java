@@ -1,9 +1,9 @@
 package com.dallerex.neon.photoeditor.ui.photoeditor;
 
 /**
- * Keeps the view stack in step with the brush's strokes. The brush is one entry in the added
- * views while it has strokes, and one entry on the redo stack while it has undone strokes; the
- * editor's undo and redo hand it over to the brush's own history there.
+ * Keeps the view stack in step with the brush's strokes. The brush stands in the added views once
+ * for each stroke, at the place where that stroke was made, and on the redo stack once for each
+ * undone stroke; the editor's undo and redo hand it over to the brush's own history there.
  */
 public class BrushStateListener {
     public final ViewStack viewStack;
@@ -22,8 +22,7 @@ public class BrushStateListener {
     }
 
     /**
-     * A new stroke is a new edit: nothing is left to redo, and the brush joins the added views on
-     * its first stroke.
+     * A new stroke is a new edit: nothing is left to redo, and the brush joins the added views.
      */
     public void onStrokeAdded(BrushView brushView) {
         viewHistory.clearRedo();
@@ -33,31 +32,35 @@ public class BrushStateListener {
         }
     }
 
+    /**
+     * A stroke was undone: the brush's newest entry moves from the added views to the redo stack.
+     */
     public void onUndo(BrushView brushView) {
-        if (!brushView.redoStrokes.isEmpty()) {
-            viewStack.redoViews.remove(brushView);
+        int index = viewStack.addedViews.lastIndexOf(brushView);
+        if (index >= 0) {
+            viewStack.removeAddedView(index);
             viewStack.redoViews.push(brushView);
-        }
-        if (brushView.strokes.isEmpty() && viewStack.addedViews.remove(brushView) && listener != null) {
-            listener.onRemoveView(ViewType.BRUSH_DRAWING, viewStack.getAddedViewsCount());
+            if (listener != null) {
+                listener.onRemoveView(ViewType.BRUSH_DRAWING, viewStack.getAddedViewsCount());
+            }
         }
     }
 
+    /**
+     * A stroke was redone: the brush's newest redo entry goes back to the added views.
+     */
     public void onRedo(BrushView brushView) {
-        if (brushView.redoStrokes.isEmpty()) {
-            viewStack.redoViews.remove(brushView);
-        }
-        if (!brushView.strokes.isEmpty()) {
+        int index = viewStack.redoViews.lastIndexOf(brushView);
+        if (index >= 0) {
+            viewStack.redoViews.remove(index);
             join(brushView);
         }
     }
 
     public void join(BrushView brushView) {
-        if (!viewStack.addedViews.contains(brushView)) {
-            viewStack.addedViews.add(brushView);
-            if (listener != null) {
-                listener.onAddView(ViewType.BRUSH_DRAWING, viewStack.getAddedViewsCount());
-            }
+        viewStack.addedViews.add(brushView);
+        if (listener != null) {
+            listener.onAddView(ViewType.BRUSH_DRAWING, viewStack.getAddedViewsCount());
         }
     }
 }

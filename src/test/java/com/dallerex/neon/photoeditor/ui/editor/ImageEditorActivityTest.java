@@ -371,41 +371,49 @@ public class ImageEditorActivityTest {
         assertEquals(2, stack.getAddedViewsCount());
     }
 
+    /** What the canvas shows: each stroke whose line is drawn and each text that is on it, in order. */
+    static String edits(ImageEditorActivity editor, int photo, int y1, int y2, View t1, View t2) {
+        Bitmap shown = canvas(editor);
+        return (shown.getPixel(60, y1) != photo ? "S1 " : "") + (t1.getParent() != null ? "T1 " : "")
+                + (shown.getPixel(60, y2) != photo ? "S2 " : "") + (t2.getParent() != null ? "T2" : "");
+    }
+
     @Test
-    public void undoAndRedoStepThroughBrushStrokes() throws Exception {
+    public void undoAndRedoFollowTheOrderOfStrokesAndTexts() throws Exception {
         ImageEditorActivity editor = editor();
         ViewStack stack = processor(editor).viewStack;
-        BrushView brush = processor(editor).brushView;
-        editor.onEmojiSelected(EMOJI);
-        View emoji = stack.getAddedView(0);
-        int y = editor.photoEditorView.getHeight() / 2 + 40;
-        brushStroke(editor, y - 80);
-        drag(editor.photoEditorView, 40, y, 280, y);
-        // The brush joins the added views once, on its first stroke.
-        assertEquals(2, stack.getAddedViewsCount());
-        int drawn = canvas(editor).getPixel(60, y);
+        int y1 = editor.photoEditorView.getHeight() / 2 - 80;
+        int y2 = y1 + 160;
+        int photo = canvas(editor).getPixel(60, y1);
+        assertEquals(photo, canvas(editor).getPixel(60, y2));
+        brushStroke(editor, y1);
+        clickRow(editor.toolsRecycler, 1);
+        enterText(editor, "T1");
+        View t1 = stack.getAddedView(stack.getAddedViewsCount() - 1);
+        brushStroke(editor, y2);
+        clickRow(editor.toolsRecycler, 1);
+        enterText(editor, "T2");
+        View t2 = stack.getAddedView(stack.getAddedViewsCount() - 1);
+        assertEquals("S1 T1 S2 T2", edits(editor, photo, y1, y2, t1, t2));
 
-        click(editor, R.id.imgUndo);
-        assertEquals(1, brush.strokes.size());
-        assertNotEquals(drawn, canvas(editor).getPixel(60, y));
-        click(editor, R.id.imgUndo);
-        assertEquals(1, stack.getAddedViewsCount());
-        click(editor, R.id.imgUndo);
-        assertNull(emoji.getParent());
-
-        click(editor, R.id.imgRedo);
-        assertSame(editor.photoEditorView, emoji.getParent());
-        click(editor, R.id.imgRedo);
-        click(editor, R.id.imgRedo);
-        assertEquals(2, brush.strokes.size());
-        assertEquals(drawn, canvas(editor).getPixel(60, y));
-        assertEquals(0, stack.getRedoViewsCount());
+        String[] undone = {"S1 T1 S2 ", "S1 T1 ", "S1 ", ""};
+        for (String left : undone) {
+            click(editor, R.id.imgUndo);
+            assertEquals(left, edits(editor, photo, y1, y2, t1, t2));
+        }
+        String[] redone = {"S1 ", "S1 T1 ", "S1 T1 S2 ", "S1 T1 S2 T2"};
+        for (String back : redone) {
+            click(editor, R.id.imgRedo);
+            assertEquals(back, edits(editor, photo, y1, y2, t1, t2));
+        }
 
         // A new stroke after an undo leaves nothing to redo.
         click(editor, R.id.imgUndo);
-        drag(editor.photoEditorView, 40, y - 40, 280, y - 40);
+        click(editor, R.id.imgUndo);
+        brushStroke(editor, y2);
+        assertEquals(0, stack.getRedoViewsCount());
         click(editor, R.id.imgRedo);
-        assertEquals(2, brush.strokes.size());
+        assertEquals("S1 T1 S2 ", edits(editor, photo, y1, y2, t1, t2));
     }
 
     @Test
