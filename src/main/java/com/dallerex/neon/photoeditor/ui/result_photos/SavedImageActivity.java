@@ -302,8 +302,8 @@ public class SavedImageActivity extends NetworkAwareActivity implements View.OnC
             finish();
         }
         if (v ==btnGallery) {
-            // Gallery picking checks the write permission on every SDK level.
-            boolean granted = ContextCompat.checkSelfPermission(SavedImageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            // Gallery picking checks the permission that onCreate asks for: write before Android 10, read from then on.
+            boolean granted = ContextCompat.checkSelfPermission(SavedImageActivity.this, Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!granted) {
 
                 DialogUtils.dismissProgress(this);

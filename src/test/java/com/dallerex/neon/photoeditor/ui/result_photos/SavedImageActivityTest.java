@@ -206,11 +206,13 @@ public class SavedImageActivityTest {
     @Test
     public void galleryPickOpensCropWithThePathOrTellsItCannotOpen() throws Exception {
         Uri picked = save("holiday", 1000, Color.GREEN);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         SavedImageActivity activity = open();
         activity.btnGallery.performClick();
         assertMessage(R.string.permission_denied);
 
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The user grants what the screen asked for on opening, and nothing more.
+        shadowOf(app).grantPermissions(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         activity.btnGallery.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
