@@ -1,5 +1,6 @@
 package com.dallerex.neon.photoeditor.ui.home;
 
+import static app.picker.EditorRobot.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,7 +97,7 @@ public class HomeActivityTest {
         View[] buttons = {home.resultImageButton, home.libraryButton, home.premiumButton, home.moreAppsButton, home.languageButton};
         Class<?>[] screens = {SavedImageActivity.class, LibraryImageActivity.class, PurchaseActivity.class, MoreAppsActivity.class, LanguageActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].performClick();
+            touch(buttons[i]);
             Intent opened = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
         }
@@ -133,7 +134,7 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, home.adButton.getVisibility());
         assertEquals(View.VISIBLE, home.adLayout.getVisibility());
 
-        home.adButton.performClick();
+        touch(home.adButton);
         assertEquals(home.getString(R.string.no_ads_available), ShadowToast.getTextOfLatestToast());
     }
 

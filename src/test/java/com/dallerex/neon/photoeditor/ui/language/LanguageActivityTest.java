@@ -1,5 +1,6 @@
 package com.dallerex.neon.photoeditor.ui.language;
 
+import static app.picker.EditorRobot.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -69,7 +70,7 @@ public class LanguageActivityTest {
     @Test
     public void closeButtonCloses() {
         LanguageActivity language = fromHome();
-        language.closeButton.performClick();
+        touch(language.closeButton);
         assertTrue(language.isFinishing());
     }
 }

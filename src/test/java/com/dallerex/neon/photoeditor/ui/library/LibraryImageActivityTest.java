@@ -1,5 +1,6 @@
 package com.dallerex.neon.photoeditor.ui.library;
 
+import static app.picker.EditorRobot.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,7 +104,7 @@ public class LibraryImageActivityTest {
     public void closeAndBackLeaveWhenNoAdLoaded() {
         LibraryImageActivity activity = open(false);
         assertNull(activity.interstitialAd);
-        activity.closeButton.performClick();
+        touch(activity.closeButton);
         assertTrue(activity.isFinishing());
 
         LibraryImageActivity other = open(false);

@@ -1,5 +1,6 @@
 package com.dallerex.neon.photoeditor.ui.result_photos;
 
+import static app.picker.EditorRobot.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -162,7 +163,7 @@ public class SavedImageActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Color.MAGENTA, ((BitmapDrawable) viewer.photoView.getDrawable()).getBitmap().getPixel(8, 8));
-        viewer.ivBack.performClick();
+        touch(viewer.ivBack);
         assertTrue(viewer.isFinishing());
     }
 
@@ -170,7 +171,7 @@ public class SavedImageActivityTest {
     public void sharesAnImageThroughTheFileProvider() throws Exception {
         save("neon_edited_image_1", 1000, Color.BLUE);
         SavedImageActivity activity = open();
-        item(activity, 0, R.id.ivShare).performClick();
+        touch(item(activity, 0, R.id.ivShare));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -189,7 +190,7 @@ public class SavedImageActivityTest {
         String first = path(save("neon_edited_image_1", 1000, Color.BLUE));
         Uri second = save("neon_edited_image_2", 2000, Color.RED);
         SavedImageActivity activity = open();
-        item(activity, 0, R.id.ivDelete).performClick();
+        touch(item(activity, 0, R.id.ivDelete));
         assertFalse(new File(first).exists());
         assertEquals(Collections.singletonList(path(second)), activity.imagePaths);
 
@@ -197,7 +198,7 @@ public class SavedImageActivityTest {
         String kept = path(second);
         app.getContentResolver().delete(second, null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        item(activity, 0, R.id.ivDelete).performClick();
+        touch(item(activity, 0, R.id.ivDelete));
         assertTrue(new File(kept).exists());
         assertEquals(Collections.singletonList(kept), activity.imagePaths);
         assertEquals(app.getString(R.string.msg_toast_generic_exception), ShadowToast.getTextOfLatestToast());
@@ -231,7 +232,7 @@ public class SavedImageActivityTest {
         activity.btnLibrary.performClick();
         assertEquals(LibraryImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.btnShare.performClick();
+        touch(activity.btnShare);
         assertMessage(R.string.like_to_share);
         DialogUtils.dialog.findViewById(R.id.tvYes).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity();
@@ -244,7 +245,7 @@ public class SavedImageActivityTest {
     @Test
     public void closeAndBackLeave() {
         SavedImageActivity activity = open();
-        activity.btnClose.performClick();
+        touch(activity.btnClose);
         assertTrue(activity.isFinishing());
 
         SavedImageActivity other = open();
