@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -55,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -181,14 +185,40 @@ public class ImageEditorActivityTest {
     public void startsWithTheGivenPhotoOrTheDefaultPicture() throws Exception {
         assertTrue(same(testPhoto(), shown(editor())));
 
-        // An edit intent's photo is decoded through the media store.
-        Uri photo = photoFile("edit.png", testPhoto());
-        Intent edit = new Intent(Intent.ACTION_EDIT, photo);
-        ImageEditorActivity edited = Robolectric.buildActivity(ImageEditorActivity.class, edit).setup().get();
-        assertTrue(same(MediaStore.Images.Media.getBitmap(edited.getContentResolver(), photo), shown(edited)));
-
         ImageEditorActivity plain = Robolectric.buildActivity(ImageEditorActivity.class).setup().get();
         assertEquals(0xFF3F6FB5, shown(plain).getPixel(150, 200));
+    }
+
+    /** An image that another app put into MediaStore. */
+    static Uri mediaImage(Bitmap image) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return uri;
+    }
+
+    static Bitmap decoded(Uri uri) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    @Test
+    public void otherAppsEditIntentOpensTheEditorOnTheirImage() throws Exception {
+        Uri photo = mediaImage(testPhoto());
+        for (String action : new String[]{Intent.ACTION_EDIT, "action_nextgen_edit"}) {
+            Intent edit = new Intent(action).setDataAndType(photo, "image/*");
+            ActivityInfo found = RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(edit, 0).activityInfo;
+            assertEquals(ImageEditorActivity.class.getName(), found.name);
+            ImageEditorActivity edited = Robolectric.buildActivity(ImageEditorActivity.class,
+                    edit.setClassName(found.packageName, found.name)).setup().get();
+            assertTrue(action, same(decoded(photo), shown(edited)));
+        }
     }
 
     @Test
@@ -437,10 +467,9 @@ public class ImageEditorActivityTest {
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
-        Uri picked = photoFile("picked.png", testPhoto());
+        Uri picked = mediaImage(testPhoto());
         shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-        assertNotSame(taken, shown(editor));
-        assertTrue(same(MediaStore.Images.Media.getBitmap(editor.getContentResolver(), picked), shown(editor)));
+        assertTrue(same(decoded(picked), shown(editor)));
         assertEquals(0, processor(editor).viewStack.getAddedViewsCount());
     }
 
