@@ -21,7 +21,10 @@ public class StickerSheetFragmentTest {
         tapItem(editor, TYPOGRAPHY, editor.stickerSheet, 0);
         TypographyDialog dialog = shown(editor, "TypographyDialogFragment");
         tapRow(list(dialog, R.id.rvColor), 2);
+        // The body: white blended toward #FF4000 by (100 - progress) / 100, in linear light
+        assertGlows(slide(dialog, 70), 64, 72, 72, 0xFFFFDBD9, 36, 72);
+        assertGlows(slide(dialog, 30), 64, 72, 72, 0xFFFF9B94, 36, 72);
         tap(dialog, R.id.ivDone);
-        assertGlows(lastBitmap(editor), 64, 72, 72, 0xFF00BCD4, 36, 72);
+        assertGlows(lastBitmap(editor), 64, 72, 72, 0xFFFF9B94, 36, 72);
     }
 }

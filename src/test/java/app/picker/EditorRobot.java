@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,16 +67,18 @@ public final class EditorRobot {
         assertTrue(added(editor).isEmpty());
     }
 
-    /** Taps the free item at position and done in the glow dialog it opens; gives the added bitmap. */
-    public static Bitmap addGlowing(ImageEditorActivity editor, int tool, DialogFragment sheet, int position, String dialog) {
-        tapItem(editor, tool, sheet, position);
-        tap(shown(editor, dialog), R.id.ivDone);
-        return lastBitmap(editor);
+    /** Drags the glow dialog's highlight slider to progress and lets go; gives the preview bitmap. */
+    public static Bitmap slide(DialogFragment dialog, int progress) {
+        SeekBar bar = dialog.getDialog().findViewById(R.id.sbHighLight);
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        ImageView preview = dialog.getDialog().findViewById(R.id.ivImage);
+        return ((BitmapDrawable) preview.getDrawable()).getBitmap();
     }
 
     /**
-     * The glowing bitmap: the shape (width wide, with a 40 px margin all round) in its own colour
-     * at the body pixel, a reddish glow at the glow pixel, nothing in the corner.
+     * The glowing bitmap: the shape (width wide, with a 40 px margin all round) in bodyColor at
+     * the body pixel, a reddish glow at the glow pixel, nothing in the corner.
      */
     public static void assertGlows(Bitmap glowing, int width, int bodyX, int bodyY, int bodyColor, int glowX, int glowY) {
         assertEquals(width + 80, glowing.getWidth());

@@ -2,6 +2,7 @@ package app.frame.picker;
 
 import static app.picker.EditorRobot.*;
 
+import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 import com.dallerex.neon.photoeditor.ui.editor.ImageEditorActivity;
 
 import org.junit.Test;
@@ -17,6 +18,11 @@ public class FrameSheetDialogTest {
     public void lockedFrameOpensPremiumAndAFreeOneGlows() {
         ImageEditorActivity editor = openEditor();
         tapLocked(editor, FRAME, editor.frameSheet, 14);
-        assertGlows(addGlowing(editor, FRAME, editor.frameSheet, 0, "FrameDialogFragment"), 64, 41, 72, 0xFFE040FB, 72, 72);
+        tapItem(editor, FRAME, editor.frameSheet, 0);
+        FrameDialogFragment dialog = shown(editor, "FrameDialogFragment");
+        // The body: white blended toward the first swatch, #FF0080, by 0.7
+        assertGlows(slide(dialog, 30), 64, 41, 72, 0xFFFF94B2, 72, 72);
+        tap(dialog, R.id.ivDone);
+        assertGlows(lastBitmap(editor), 64, 41, 72, 0xFFFF94B2, 72, 72);
     }
 }
