@@ -176,8 +176,8 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * Cuts the frame's pixels from the image, writes them as PNG to saveUri, and calls cropCallback
-     * when cut and saveCallback when saved, on the main thread. A failure goes to CropLog.
+     * Cuts the frame's pixels from the image, writes them as PNG to saveUri, and calls saveCallback
+     * when saved, on the main thread. A failure goes to CropLog and to cropCallback.
      */
     public void a(final Uri saveUri, final AnimationVariantB cropCallback, final AnimationVariantD saveCallback) {
         final Bitmap source = getImageBitmap();
@@ -188,7 +188,6 @@ public class CropImageView extends ImageView {
             protected Boolean doInBackground(Void... params) {
                 try {
                     Bitmap cropped = Bitmap.createBitmap(source, rect.left, rect.top, rect.width(), rect.height());
-                    publishProgress();
                     OutputStream out = getContext().getContentResolver().openOutputStream(saveUri);
                     cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
@@ -200,14 +199,11 @@ public class CropImageView extends ImageView {
             }
 
             @Override
-            protected void onProgressUpdate(Void... values) {
-                cropCallback.a();
-            }
-
-            @Override
             protected void onPostExecute(Boolean saved) {
                 if (saved) {
                     saveCallback.a();
+                } else {
+                    cropCallback.a();
                 }
             }
         }.execute();

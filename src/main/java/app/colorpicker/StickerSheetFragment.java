@@ -227,7 +227,7 @@ public class StickerSheetFragment extends BottomSheetDialogFragment implements T
     }
 
     public static Bitmap createTintedBitmap(Context context, int drawableResId, int color) {
-        Drawable drawable = AppCompatResources.getDrawable(context, drawableResId);
+        Drawable drawable = AppCompatResources.getDrawable(context, drawableResId).mutate();
         drawable.setTint(color);
         drawable.setTintMode(PorterDuff.Mode.SRC_IN);
         if (drawable instanceof BitmapDrawable) {

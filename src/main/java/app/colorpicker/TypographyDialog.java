@@ -82,7 +82,7 @@ public class TypographyDialog extends DialogFragment implements View.OnClickList
         // the selected colour and 0.5 gives the midpoint.
         int glowColor = (Integer) new ArgbEvaluator().evaluate(highlight, -1, selectedColor);
 
-        Drawable drawable = AppCompatResources.getDrawable(getActivity(), drawableId);
+        Drawable drawable = AppCompatResources.getDrawable(getActivity(), drawableId).mutate();
 
         drawable.setTint(glowColor);
         drawable.setTintMode(PorterDuff.Mode.SRC_IN);

@@ -122,7 +122,7 @@ public class GlowColorDialog extends DialogFragment implements View.OnClickListe
         // them.
         int highlightColor = (int) evaluator.evaluate(highlight, Color.WHITE, this.color);
 
-        Drawable inputDrawable = AppCompatResources.getDrawable(getActivity(), drawableId);
+        Drawable inputDrawable = AppCompatResources.getDrawable(getActivity(), drawableId).mutate();
         inputDrawable.setTint(highlightColor);
         // SRC_IN keeps the drawable's alpha and replaces its color with the tint.
         inputDrawable.setTintMode(PorterDuff.Mode.SRC_IN);

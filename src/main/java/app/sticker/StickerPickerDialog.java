@@ -286,7 +286,7 @@ public class StickerPickerDialog extends BottomSheetDialogFragment
      */
     public static Bitmap createTintedBitmap(Context context, int drawableResId, int tintColor) {
         // Get the drawable from resources
-        Drawable drawable = AppCompatResources.getDrawable(context, drawableResId);
+        Drawable drawable = AppCompatResources.getDrawable(context, drawableResId).mutate();
 
         // Apply tint to the drawable
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -95,7 +95,6 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
 
         if (v == laterButton) {
             rateHelper.setRated(false);
-            openPlayStore();
             dismiss();
         }
     }

@@ -41,7 +41,7 @@ public class RateUsDialogTest {
         String store = "market://details?id=com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush";
         assertEquals(store, click(0, true));
         assertNull(click(1, true));
-        assertEquals(store, click(2, false));
+        assertNull(click(2, false));
         assertNull(click(3, false));
     }
 }

@@ -35,6 +35,7 @@ public class NetworkAwareActivity extends AppCompatActivity {
     public void showProgressDialog(String title) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
+        progressDialog.setMessage(title);
         progressDialog.show();
     }
 
@@ -82,7 +83,7 @@ public class NetworkAwareActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onStop() {
+    public void onPause() {
         try {
             // unregisterReceiver throws if this receiver is not registered; the catch absorbs
             // that.
@@ -90,7 +91,7 @@ public class NetworkAwareActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        super.onStop();
+        super.onPause();
     }
 
     public void registerConnectivityReceiver() {

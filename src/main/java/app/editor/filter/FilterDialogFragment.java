@@ -32,6 +32,13 @@ public class FilterDialogFragment extends DialogFragment implements SeekBar.OnSe
     public FilterDialogListener listener;
 
     /**
+     * The system makes the dialog anew this way when it restores it; the fields keep their
+     * defaults.
+     */
+    public FilterDialogFragment() {
+    }
+
+    /**
      * Argument order is temperature, contrast, brightness, saturation, not the order the fields
      * are declared in. Callers must pass them in this order.
      */

@@ -86,6 +86,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
         try {
             is = am.open(filterPair.first);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -125,7 +125,7 @@ public void setListener(OnColorChangedListener listener) {
 
 public void updatePreview() {
     final int whiteTranslucent = (Integer) new ArgbEvaluator().evaluate(highlight, Color.WHITE, selectedColor);
-    Drawable drawable = AppCompatResources.getDrawable(getActivity(), drawableId);
+    Drawable drawable = AppCompatResources.getDrawable(getActivity(), drawableId).mutate();
     drawable.setTint(whiteTranslucent);
     drawable.setTintMode(PorterDuff.Mode.SRC_IN);
     Bitmap bitmap;

@@ -252,7 +252,7 @@ public void setListener(OnBitmapReadyListener listener) {
  * rasterized at their intrinsic size, and types other than bitmap and vector throw.
  */
 public static Bitmap createTintedBitmap(Context context, int drawableResId, int color) {
-        Drawable drawable = AppCompatResources.getDrawable(context, drawableResId);
+        Drawable drawable = AppCompatResources.getDrawable(context, drawableResId).mutate();
         drawable.setTint(color);
         drawable.setTintMode(PorterDuff.Mode.SRC_IN);
         if (drawable instanceof BitmapDrawable) {

@@ -178,6 +178,7 @@ public class AddTextDialog extends DialogFragment
         }
 
         if (v == closeButton) {
+            inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
             this.dismiss();
         }
         // Each alignment button tints itself pink and the other two white, so only one highlight

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAwareActivityTest {
@@ -51,5 +52,20 @@ public class NetworkAwareActivityTest {
         again.findViewById(R.id.tvOk).performClick();
         assertFalse(again.isShowing());
         assertNull(DialogUtils.dialog);
+    }
+
+    /** The connectivity receivers registered now. */
+    static long receivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof NetworkAwareActivity.ConnectivityReceiver).count();
+    }
+
+    @Test
+    public void aScreenThatPausesAndResumesListensOnceAndStopsOnLeaving() {
+        ActivityController<MoreAppsActivity> screen = Robolectric.buildActivity(MoreAppsActivity.class).setup();
+        screen.pause().resume();
+        assertEquals(1, receivers());
+        screen.pause().stop();
+        assertEquals(0, receivers());
     }
 }

@@ -46,7 +46,8 @@ public class ImageCropActivity extends NetworkAwareActivity implements View.OnCl
     public AnimationVariantB callback = new AnimationVariantB() {
         @Override
         public void a() {
-
+            dismissProgressDialog();
+            DialogUtils.showMessage(ImageCropActivity.this, getString(R.string.msg_toast_generic_exception));
         }
 
         public void a(Bitmap e) {
@@ -149,8 +150,8 @@ public class ImageCropActivity extends NetworkAwareActivity implements View.OnCl
     }
 
     /**
-     * The progress dialog appears before the crop starts. In this class it is dismissed only by
-     * openEditor.
+     * The progress dialog appears before the crop starts. openEditor dismisses it, and so does a
+     * crop that fails.
      */
     public void startCrop(Uri saveUri, CropImageView cropImageView) {
         showProcessing();

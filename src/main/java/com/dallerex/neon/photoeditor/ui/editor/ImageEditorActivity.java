@@ -111,6 +111,7 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
 
     public InterstitialAd interstitialAd;
     public FileSaveHelper fileSaveHelper;
+    public final AdsListener adsListener = new AdsListener();
 
     /**
      * Shows the Unity interstitial only when its placement reports ready; otherwise nothing
@@ -154,7 +155,7 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
         if (intent != null) {
             String action = intent.getAction();
             // An edit action, standard or custom, decodes the data URI into a bitmap. On
-            // IOException the trace is printed and the source keeps whatever the layout gave it.
+            // IOException the user is told and the source keeps whatever the layout gave it.
             if (Intent.ACTION_EDIT.equals(action) ||
                     "action_nextgen_edit".equals(action)) {
                 try {
@@ -163,6 +164,7 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
                     src.setImageBitmap(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showMessage(getString(R.string.unable_to_open_file));
                 }
 
             } else {
@@ -233,7 +235,7 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
         // Premium users never get the ads listener or the SDK initialized, which means
         // showInterstitialAd finds nothing ready for them.
         if (!premiumManager.isPremium()) {
-            UnityAds.addListener(new AdsListener());
+            UnityAds.addListener(adsListener);
             UnityAds.initialize(this, getString(R.string.unity_game_id), false);
         }
 
@@ -241,6 +243,7 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
 
     @Override
     public void onDestroy() {
+        UnityAds.removeListener(adsListener);
         super.onDestroy();
 
     }
@@ -473,12 +476,13 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
                 case PICK_REQUEST:
                     try {
                         EffectProcessor processor = (EffectProcessor) imageProcessor;
-                        processor.boxHelper.clearAllViews(processor.brushView);
                         Uri uri = data.getData();
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                        processor.boxHelper.clearAllViews(processor.brushView);
                         photoEditorView.getSource().setImageBitmap(bitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showMessage(getString(R.string.unable_to_open_file));
                     }
                     break;
             }

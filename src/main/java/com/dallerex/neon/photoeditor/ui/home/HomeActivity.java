@@ -47,6 +47,7 @@ public class HomeActivity extends NetworkAwareActivity implements View.OnClickLi
     public ImageView adButton, suggestionButton, rateButton, premiumButton, moreAppsButton, languageButton;
     public PremiumManager premiumManager;
     public RelativeLayout adLayout;
+    public final UnityAdsListener unityAdsListener = new UnityAdsListener();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,9 +90,15 @@ public class HomeActivity extends NetworkAwareActivity implements View.OnClickLi
             adButton.setVisibility(View.VISIBLE);
             adLayout.setVisibility(View.VISIBLE);
 
-            UnityAds.addListener(new UnityAdsListener());
+            UnityAds.addListener(unityAdsListener);
             UnityAds.initialize(this, getString(R.string.unity_game_id), false);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        UnityAds.removeListener(unityAdsListener);
+        super.onDestroy();
     }
 
     /**

@@ -48,6 +48,7 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
     public RecyclerView.LayoutManager layoutManager;
 
     public InterstitialAd interstitialAd;
+    public final UnityAdsListener unityAdsListener = new UnityAdsListener();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
         // Both ad SDKs are set up only for non-premium users. For premium users interstitialAd
         // stays null and no ad code runs.
         if (!purchaseManager.isPremium()) {
-            UnityAds.addListener(new UnityAdsListener());
+            UnityAds.addListener(unityAdsListener);
             UnityAds.initialize(this, getString(R.string.unity_game_id), false);
             loadAds();
         }
@@ -292,6 +293,7 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
 
     @Override
     public void onDestroy() {
+        UnityAds.removeListener(unityAdsListener);
         super.onDestroy();
 
     }

@@ -59,6 +59,7 @@ public class SavedImageActivity extends NetworkAwareActivity implements View.OnC
     public RelativeLayout rlEmpty;
     public PremiumManager prefsHelper;
     public InterstitialAd interstitialAd;
+    private final NoOpAdsListener adsListener = new NoOpAdsListener();
 
     /**
      * Rebuilds the list from MediaStore on each call, oldest modified first. A new adapter is set
@@ -90,6 +91,7 @@ public class SavedImageActivity extends NetworkAwareActivity implements View.OnC
                 mList.add(cursor.getString(dataPathIndex));
             }
         }
+        cursor.close();
         imagePaths = mList;
         if (imagePaths.size() > 0) {
             adapter = new EditedImagesAdapter(this, imagePaths);
@@ -145,7 +147,7 @@ public class SavedImageActivity extends NetworkAwareActivity implements View.OnC
         // Unity Ads is initialised only for non-premium users, with a listener that ignores every
         // event. showInterstitialAd relies on this setup.
         if (!prefsHelper.isPremium()) {
-            UnityAds.addListener(new NoOpAdsListener());
+            UnityAds.addListener(adsListener);
             UnityAds.initialize(this, getString(R.string.unity_game_id), false);
         }
 
@@ -286,6 +288,12 @@ public class SavedImageActivity extends NetworkAwareActivity implements View.OnC
             }
         }
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        UnityAds.removeListener(adsListener);
+        super.onDestroy();
     }
 
     public void onClick(View v) {

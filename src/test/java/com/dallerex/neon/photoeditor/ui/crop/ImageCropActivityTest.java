@@ -156,6 +156,17 @@ public class ImageCropActivityTest {
     }
 
     @Test
+    public void aCropThatCannotBeSavedSaysSoAndStays() throws Exception {
+        ImageCropActivity activity = openDevice(30, 20);
+        new File(app.getCacheDir(), "cropped").mkdir();
+        click(activity, R.id.btnCrop);
+        assertFalse(activity.progressDialog.isShowing());
+        TextView message = DialogUtils.dialog.findViewById(R.id.textViewMessage);
+        assertEquals(activity.getString(R.string.msg_toast_generic_exception), message.getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void closeAndBackLeave() throws Exception {
         ImageCropActivity activity = openDevice(30, 20);
         click(activity, R.id.btnClose);

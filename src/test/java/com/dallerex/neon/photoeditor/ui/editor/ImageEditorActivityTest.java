@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -322,6 +323,16 @@ public class ImageEditorActivityTest {
         Bitmap expected = FilterRenderer.render(testPhoto(), FilterType.CUSTOM, editor.customTemperature,
                 editor.customContrast, editor.customBrightness, editor.customSaturation);
         assertTrue(same(expected, shown(editor)));
+    }
+
+    @Test
+    public void customFilterSlidersOutliveTheScreenBeingRebuilt() throws Exception {
+        ActivityController<ImageEditorActivity> controller = Robolectric.buildActivity(ImageEditorActivity.class).setup();
+        clickRow(controller.get().toolsRecycler, 3);
+        clickRow(controller.get().filterRecycler, 1);
+        controller.recreate();
+        idle();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().get(0) instanceof FilterDialogFragment);
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.dallerex.neon.photoeditor.ui.more_apps.MoreAppsActivity;
 import com.dallerex.neon.photoeditor.ui.purchase.PurchaseActivity;
 import com.dallerex.neon.photoeditor.ui.result_photos.SavedImageActivity;
 import com.dallerex.neon.photoeditor.util.DialogUtils;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,5 +147,12 @@ public class HomeActivityTest {
         assertEquals(View.GONE, home.premiumButton.getVisibility());
         assertEquals(View.GONE, home.adButton.getVisibility());
         assertFalse(home.adLayout.isShown());
+    }
+
+    @Test
+    public void closingTheScreenTakesItsAdListenerOut() {
+        int listeners = UnityAds.listeners.size();
+        Robolectric.buildActivity(HomeActivity.class).setup().destroy();
+        assertEquals(listeners, UnityAds.listeners.size());
     }
 }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
 import com.dallerex.neon.photoeditor.ui.crop.ImageCropActivity;
 import com.dallerex.neon.photoeditor.util.PremiumManager;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,5 +111,12 @@ public class LibraryImageActivityTest {
         LibraryImageActivity other = open(false);
         other.onBackPressed();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenTakesItsAdListenerOut() {
+        int listeners = UnityAds.listeners.size();
+        Robolectric.buildActivity(LibraryImageActivity.class).setup().destroy();
+        assertEquals(listeners, UnityAds.listeners.size());
     }
 }
