@@ -20,8 +20,8 @@ import java.io.OutputStream;
 
 import app.animation.AnimationListener;
 import app.animation.FractionAnimator;
-import app.animation.variant.AnimationVariantB;
-import app.animation.variant.AnimationVariantD;
+import app.animation.variant.CropCallback;
+import app.animation.variant.SaveCallback;
 import app.log.CropLog;
 
 /**
@@ -113,14 +113,14 @@ public class CropImageView extends ImageView {
     }
 
     /** A custom aspect ratio of x to y. */
-    public void b(int x, int y) {
+    public void setCustomRatio(int x, int y) {
         customX = x;
         customY = y;
         setCropMode(CropMode.CUSTOM);
     }
 
     /** Rotates the image itself, so flips and crops work on what is shown. */
-    public void a(RotateDegrees degrees) {
+    public void rotateImage(RotateDegrees degrees) {
         Bitmap bitmap = getImageBitmap();
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees.value);
@@ -179,7 +179,7 @@ public class CropImageView extends ImageView {
      * Cuts the frame's pixels from the image, writes them as PNG to saveUri, and calls saveCallback
      * when saved, on the main thread. A failure goes to CropLog and to cropCallback.
      */
-    public void a(final Uri saveUri, final AnimationVariantB cropCallback, final AnimationVariantD saveCallback) {
+    public void startCrop(final Uri saveUri, final CropCallback cropCallback, final SaveCallback saveCallback) {
         final Bitmap source = getImageBitmap();
         final Rect rect = new Rect();
         frame.round(rect);
@@ -201,9 +201,9 @@ public class CropImageView extends ImageView {
             @Override
             protected void onPostExecute(Boolean saved) {
                 if (saved) {
-                    saveCallback.a();
+                    saveCallback.onSuccess();
                 } else {
-                    cropCallback.a();
+                    cropCallback.onError();
                 }
             }
         }.execute();

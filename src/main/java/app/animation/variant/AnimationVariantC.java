@@ -1,8 +1,8 @@
 package app.animation.variant;
 
 /**
- * Marker type; adds no members to AnimationVariant.
+ * Marker type; adds no members to Callback.
  */
-public interface AnimationVariantC extends AnimationVariant {
+public interface AnimationVariantC extends Callback {
 
 }

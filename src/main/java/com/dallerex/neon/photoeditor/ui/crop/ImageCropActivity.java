@@ -12,13 +12,12 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.animation.variant.AnimationVariantB;
-import app.animation.variant.AnimationVariantD;
+import app.animation.variant.CropCallback;
+import app.animation.variant.SaveCallback;
 
 import app.crop.model.EditOptions;
 import app.crop.connectivity.NetworkAwareActivity;
@@ -43,21 +42,21 @@ public class ImageCropActivity extends NetworkAwareActivity implements View.OnCl
     public CropImageView cropView;
     public RecyclerView toolsView;
 
-    public AnimationVariantB callback = new AnimationVariantB() {
+    public CropCallback cropCallback = new CropCallback() {
         @Override
-        public void a() {
+        public void onError() {
             dismissProgressDialog();
             DialogUtils.showMessage(ImageCropActivity.this, getString(R.string.msg_toast_generic_exception));
         }
 
-        public void a(Bitmap e) {
+        public void onSuccess(Bitmap cropped) {
 
         }
     };
-    public AnimationVariantD errorCallback = new AnimationVariantD() {
+    public SaveCallback saveCallback = new SaveCallback() {
 
         @Override
-        public void a() {
+        public void onSuccess() {
             openEditor(getCroppedUri());
 
         }
@@ -70,14 +69,11 @@ public class ImageCropActivity extends NetworkAwareActivity implements View.OnCl
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_image_crop);
 
-        ImageView cropButton,closeButton;
         toolsView = findViewById(R.id.rvCropTools);
         toolsView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         CropToolsAdapter adapter = new CropToolsAdapter(this, this);
         toolsView.setAdapter(adapter);
 
-        cropButton=findViewById(R.id.btnCrop);
-        closeButton=findViewById(R.id.btnClose);
         cropView=findViewById(R.id.crop_image_view);
 
         // A missing "image_type" extra gives null here, and calling equalsIgnoreCase on it throws
@@ -111,8 +107,7 @@ public class ImageCropActivity extends NetworkAwareActivity implements View.OnCl
      */
     public Uri getCroppedUri() {
         File croppedImage = new File(getCacheDir(), "cropped");
-        Uri croppedImageUri = Uri.fromFile(croppedImage);
-        return croppedImageUri;
+        return Uri.fromFile(croppedImage);
     }
 
     @Override
@@ -134,11 +129,11 @@ public class ImageCropActivity extends NetworkAwareActivity implements View.OnCl
         }
 
         if (v.getId() == R.id.button_rotate_left) {
-            cropView.a(CropImageView.RotateDegrees.ROTATE_M90D);
+            cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
         }
 
         if (v.getId() == R.id.button_rotate_right) {
-            cropView.a(CropImageView.RotateDegrees.ROTATE_90D);
+            cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
         }
     }
 
@@ -155,7 +150,7 @@ public class ImageCropActivity extends NetworkAwareActivity implements View.OnCl
      */
     public void startCrop(Uri saveUri, CropImageView cropImageView) {
         showProcessing();
-        cropImageView.a(saveUri, callback, errorCallback);
+        cropImageView.startCrop(saveUri, cropCallback, saveCallback);
     }
 
     public void applyCropMode(final CropImageView.CropMode mode) {
@@ -171,34 +166,34 @@ public class ImageCropActivity extends NetworkAwareActivity implements View.OnCl
             switch (editOptions.index){
 
                 case 10:
-                    cropView.b(4, 5);
+                    cropView.setCustomRatio(4, 5);
                     break;
 
                 case 11:
-                    cropView.b(2, 1);
+                    cropView.setCustomRatio(2, 1);
                     break;
 
                 case 12:
-                    cropView.b(9, 16);
+                    cropView.setCustomRatio(9, 16);
                     break;
 
                 case 13:
-                    cropView.b(2, 1);
+                    cropView.setCustomRatio(2, 1);
                     break;
                 case 14:
-                    cropView.b(3, 1);
+                    cropView.setCustomRatio(3, 1);
                     break;
                 case 15:
-                    cropView.b(16, 9);
+                    cropView.setCustomRatio(16, 9);
                     break;
                 case 16:
-                    cropView.b(3, 1);
+                    cropView.setCustomRatio(3, 1);
                     break;
                 case 17:
-                    cropView.b(16, 9);
+                    cropView.setCustomRatio(16, 9);
                     break;
                 case 18:
-                    cropView.b(2, 3);
+                    cropView.setCustomRatio(2, 3);
                     break;
             }
         }else{

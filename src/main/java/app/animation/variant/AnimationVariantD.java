@@ -1,7 +1,0 @@
-package app.animation.variant;
-
-/**
- * Marker type; adds no members to AnimationVariant.
- */
-public interface AnimationVariantD extends AnimationVariant {
-}

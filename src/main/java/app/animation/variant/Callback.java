@@ -1,0 +1,7 @@
+package app.animation.variant;
+
+/**
+ * Base of the callbacks that CropImageView runs on the main thread.
+ */
+public interface Callback {
+}
