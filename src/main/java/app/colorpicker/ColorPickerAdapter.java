@@ -85,8 +85,8 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
             // swatch.
             setSwatchBackground(colorViewHolder.colorView, swatch.color, ContextCompat.getColor(context, R.color.blue210_color_picker));
         } else {
-            // As an ARGB int, -1 is opaque white, so unselected swatches still get a white ring.
-            setSwatchBackground(colorViewHolder.colorView, swatch.color, -1);
+            // Unselected swatches get a white ring.
+            setSwatchBackground(colorViewHolder.colorView, swatch.color, Color.WHITE);
         }
     }
 

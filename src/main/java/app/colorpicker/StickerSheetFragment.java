@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -55,8 +56,7 @@ public class StickerSheetFragment extends BottomSheetDialogFragment implements T
 
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
-            // 5: the sheet has been hidden
-            if (newState == 5) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 dismiss();
             }
         }
@@ -249,7 +249,7 @@ public class StickerSheetFragment extends BottomSheetDialogFragment implements T
 
     @Override
     public void onEffectApplied(int drawableId, int color, float value) {
-        int blendedColor = ((Integer) new ArgbEvaluator().evaluate(value, -1, color)).intValue();
+        int blendedColor = ((Integer) new ArgbEvaluator().evaluate(value, Color.WHITE, color)).intValue();
         Bitmap bitmap = createTintedBitmap(this.context, drawableId, blendedColor);
         // The alpha-only copy takes its colour from the paint when drawn, so the glow uses color
         // while the sticker itself uses blendedColor.

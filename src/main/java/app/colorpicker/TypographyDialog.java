@@ -56,10 +56,9 @@ public class TypographyDialog extends DialogFragment implements View.OnClickList
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // -1 is MATCH_PARENT, so the window fills the screen in both directions and is
-            // anchored to the bottom.
-            int width = -1;
-            int height = -1;
+            // The window fills the screen in both directions and is anchored to the bottom.
+            int width = ViewGroup.LayoutParams.MATCH_PARENT;
+            int height = ViewGroup.LayoutParams.MATCH_PARENT;
             dialog.getWindow().setLayout(width, height);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
 
@@ -78,9 +77,9 @@ public class TypographyDialog extends DialogFragment implements View.OnClickList
 
     public void updateGlowPreview() {
 
-        // Blends from white (-1) toward the selected colour. A highlight of 0 gives white, 1 gives
+        // Blends from white toward the selected colour. A highlight of 0 gives white, 1 gives
         // the selected colour and 0.5 gives the midpoint.
-        int glowColor = (Integer) new ArgbEvaluator().evaluate(highlight, -1, selectedColor);
+        int glowColor = (Integer) new ArgbEvaluator().evaluate(highlight, Color.WHITE, selectedColor);
 
         Drawable drawable = AppCompatResources.getDrawable(getActivity(), drawableId).mutate();
 

@@ -71,7 +71,7 @@ public class GlowColorDialog extends DialogFragment implements View.OnClickListe
         closeButton.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
         // horizontal, not reversed
-        colorList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        colorList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         colorList.setHasFixedSize(true);
 
         // This is the starting glow color, used until a swatch is picked.

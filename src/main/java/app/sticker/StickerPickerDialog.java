@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -321,7 +322,7 @@ public class StickerPickerDialog extends BottomSheetDialogFragment
         ArgbEvaluator evaluator = new ArgbEvaluator();
         // The sticker's tint comes from position blended between opaque white and startColor. The
         // cast assumes evaluate returns a boxed int.
-        int color = (Integer) evaluator.evaluate(position, 0xFFFFFFFF, startColor);
+        int color = (Integer) evaluator.evaluate(position, Color.WHITE, startColor);
 
         // Convert drawable to bitmap
         Bitmap sourceBitmap = createTintedBitmap(context, drawableId, color);

@@ -161,7 +161,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
             GradientDrawable Hole = new GradientDrawable();
             Hole.setShape(GradientDrawable.OVAL);
             Hole.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, 0, 0});
-            Hole.setColor(0);
+            Hole.setColor(Color.TRANSPARENT);
             Hole.setStroke(5, borderColor);
 
             // LayerDrawable draws the first layer at the bottom, so the gradient is painted over

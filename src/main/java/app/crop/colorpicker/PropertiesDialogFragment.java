@@ -81,8 +81,7 @@ public class PropertiesDialogFragment extends DialogFragment implements SeekBar.
         radiusSeek.setOnSeekBarChangeListener(this);
 
         FragmentActivity activity = getActivity();
-        // 0 = horizontal orientation
-        colorListView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        colorListView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         colorListView.setHasFixedSize(true);
         // The default pink330 matches the swatch the adapter preselects, so the highlighted swatch
         // and the returned color agree before any tap.
@@ -150,7 +149,7 @@ public class PropertiesDialogFragment extends DialogFragment implements SeekBar.
                 // Evaluated from highlight, opaque white and the selected color; both the result
                 // and the plain color are reported.
                 int colorWithAlpha = (Integer) new ArgbEvaluator().evaluate(highlight,
-                        Color.parseColor("#FFFFFFFF"), selectedColor);
+                        Color.WHITE, selectedColor);
                 listener.onDone(colorWithAlpha, selectedColor);
                 dismiss();
             }

@@ -77,8 +77,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     sbHighLight.setOnSeekBarChangeListener(this);
 
     getActivity();
-    // horizontal orientation, not reversed
-    rvColor.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+    rvColor.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     rvColor.setHasFixedSize(true);
 
     // This is the starting color, so the first preview below has a color before any swatch is

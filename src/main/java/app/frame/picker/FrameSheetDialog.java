@@ -126,8 +126,7 @@ private void addFrameItem(boolean premium, int drawableRes) {
 public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 @Override
 public void onStateChanged(View view, int newState) {
-        // 5 is the hidden state of the bottom sheet
-        if (newState == 5) {
+        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
         dismiss();
         }
         }

@@ -77,7 +77,7 @@ public class TextPropertyEditor extends DialogFragment implements SeekBar.OnSeek
 
         colorRecycler = (RecyclerView) v.findViewById(R.id.add_text_color_picker_recycler_view);
         // horizontal, not reversed
-        colorRecycler.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        colorRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         colorRecycler.setHasFixedSize(true);
         ColorPickerAdapter colorAdapter = new ColorPickerAdapter(activity);
         colorAdapter.listener = new ColorPickerAdapter.OnColorSelectedListener() {
@@ -90,7 +90,7 @@ public class TextPropertyEditor extends DialogFragment implements SeekBar.OnSeek
         colorRecycler.setAdapter(colorAdapter);
 
         fontRecycler = (RecyclerView) v.findViewById(R.id.font_family_recycler_view);
-        fontRecycler.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        fontRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         FontAdapter fontAdapter= new FontAdapter(activity);
         fontAdapter.fontSelectedListener = new FontAdapter.OnFontSelectedListener() {
             @Override

@@ -515,7 +515,7 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
     public void onToolSelected(LocaleEntry entry) {
         // The "Premium" entry is matched by name, case-insensitively, before any ordinal dispatch,
         // so it never reaches the switch.
-        if (entry.name.equalsIgnoreCase("Premium")) {
+        if (entry.name.equalsIgnoreCase(ToolAdapter.PREMIUM)) {
             new PremiumDialog().show(getSupportFragmentManager(), "PremiumDialogFragment");
             return;
         } else {

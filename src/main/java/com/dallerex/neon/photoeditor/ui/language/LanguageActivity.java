@@ -133,7 +133,7 @@ public class LanguageActivity extends NetworkAwareActivity implements View.OnCli
                     DialogUtils.dismissDialog();
                     DialogUtils.dialog = alertDialogBuilder.create();
                     DialogUtils.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    DialogUtils.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    DialogUtils.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     WindowManager.LayoutParams lp = DialogUtils.dialog.getWindow().getAttributes();
                     lp.dimAmount=0.5f;
                     DialogUtils.dialog.getWindow().setAttributes(lp);

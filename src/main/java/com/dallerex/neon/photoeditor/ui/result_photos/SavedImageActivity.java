@@ -258,8 +258,8 @@ public class SavedImageActivity extends NetworkAwareActivity implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 2312 is the gallery-pick request code, and -1 is Activity.RESULT_OK.
-        if (requestCode == 2312 && resultCode == -1) {
+        // 2312 is the gallery-pick request code.
+        if (requestCode == 2312 && resultCode == RESULT_OK) {
             try {
                 // If the path cannot be resolved, or the result intent is null, the catch shows an
                 // error message instead.
