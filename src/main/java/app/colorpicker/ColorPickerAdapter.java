@@ -66,8 +66,6 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = items;
-        this.context = context;
-        this.inflater = LayoutInflater.from(context);
     }
 
 

@@ -196,12 +196,12 @@ public class StickerSheetFragment extends BottomSheetDialogFragment implements T
                         if (StickerSheetFragment.this.callback != null) {
                             // Free stickers pass for everyone, and premium ones only once
                             // purchased. Otherwise the premium dialog opens. Nothing is shown when
-                            // no callback is set, yet Z0 below still runs on every click.
+                            // no callback is set, yet dismiss() below still runs on every click.
                             if (StickerSheetFragment.this.purchaseManager.isPurchased() || !StickerSheetFragment.this.items.get(StickerViewHolder.this.getAdapterPosition()).premium) {
                                 if (StickerSheetFragment.this.items.get(StickerViewHolder.this.getAdapterPosition()).editable) {
-                                    StickerSheetFragment.this.showTypography(((StickerItem) StickerSheetFragment.this.items.get(StickerViewHolder.this.getAdapterPosition())).drawableId);
+                                    StickerSheetFragment.this.showTypography(StickerSheetFragment.this.items.get(StickerViewHolder.this.getAdapterPosition()).drawableId);
                                 } else {
-                                    StickerSheetFragment.this.callback.onTypographyReady(StickerSheetFragment.createTintedBitmap(StickerSheetFragment.this.context, ((StickerItem) StickerSheetFragment.this.items.get(StickerViewHolder.this.getAdapterPosition())).drawableId, 0));
+                                    StickerSheetFragment.this.callback.onTypographyReady(StickerSheetFragment.createTintedBitmap(StickerSheetFragment.this.context, StickerSheetFragment.this.items.get(StickerViewHolder.this.getAdapterPosition()).drawableId, 0));
                                 }
                             } else {
                                 new PremiumDialog().show(StickerSheetFragment.this.getFragmentManager(), "PremiumDialogFragment");

@@ -108,7 +108,6 @@ public class TypographyDialog extends DialogFragment implements View.OnClickList
         // bitmap on top. The blurred pass is repeated a few times to get a
         // more "glowy" emboss.
 
-        int glowColor2 = selectedColor;
         Bitmap alpha = bitmap.extractAlpha();
         // A 40-pixel margin on every side matches the blur radius of 40, so the outer glow is not
         // clipped. For example, a 100x100 source gives a 180x180 result.
@@ -116,7 +115,7 @@ public class TypographyDialog extends DialogFragment implements View.OnClickList
                 original.getHeight() + 80, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint p = new Paint();
-        p.setColor(glowColor2);
+        p.setColor(selectedColor);
         // OUTER blurs only outside the shape's alpha, so the shape itself is painted once, by the
         // final unblurred draw.
         p.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.OUTER));

@@ -24,7 +24,6 @@ public class PurchaseAcknowledgeListener implements AcknowledgePurchaseResponseL
     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             activity.purchaseStore.setPremium(true);
-            activity.getString(R.string.ok);
             DialogUtils.showDialog(activity, activity.getString(R.string.subscription_successful), activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {

@@ -74,10 +74,6 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = colors;
-
-
-        this.context = context;
-        this.inflater = LayoutInflater.from(context);
     }
 
     public class ColorViewHolder extends RecyclerView.ViewHolder {
@@ -144,35 +140,32 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
      * Draws the swatch as a radial gradient from the color to transparent, over a ring with a 5 px
      * border.
      */
-    public final void setSwatchBackground(View colorView, int defaultColor, int borderColor) {
+    public final void setSwatchBackground(View colorView, int color, int borderColor) {
         colorView.setVisibility(View.VISIBLE);
 
-        GradientDrawable g2;
-
-            GradientDrawable g1 = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
-                    new int[]{defaultColor, 0});
-            g1.setShape(GradientDrawable.OVAL);
-            g1.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+            GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
+                    new int[]{color, 0});
+            gradient.setShape(GradientDrawable.OVAL);
+            gradient.setGradientType(GradientDrawable.RADIAL_GRADIENT);
             // The gradient radius is 80 px, so the color fades out over that distance from the
             // center.
-            g1.setGradientRadius(80);
-            g2 = g1;
+            gradient.setGradientRadius(80);
 
-            GradientDrawable Hole = new GradientDrawable();
-            Hole.setShape(GradientDrawable.OVAL);
-            Hole.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, 0, 0});
-            Hole.setColor(Color.TRANSPARENT);
-            Hole.setStroke(5, borderColor);
+            GradientDrawable ring = new GradientDrawable();
+            ring.setShape(GradientDrawable.OVAL);
+            ring.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, 0, 0});
+            ring.setColor(Color.TRANSPARENT);
+            ring.setStroke(5, borderColor);
 
             // LayerDrawable draws the first layer at the bottom, so the gradient is painted over
             // the ring.
-            Drawable[] layers = {Hole, g2};
+            Drawable[] layers = {ring, gradient};
 
-            LayerDrawable windTurbineAll = new LayerDrawable(layers);
+            LayerDrawable layerDrawable = new LayerDrawable(layers);
 
 
 
-            colorView.setBackground(windTurbineAll);
+            colorView.setBackground(layerDrawable);
 
 
     }

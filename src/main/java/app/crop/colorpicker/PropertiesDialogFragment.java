@@ -63,14 +63,14 @@ public class PropertiesDialogFragment extends DialogFragment implements SeekBar.
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        RecyclerView colorListView = (RecyclerView) view.findViewById(R.id.rvColors);
+        RecyclerView colorListView = view.findViewById(R.id.rvColors);
 
-        SeekBar opacitySeek = (SeekBar) view.findViewById(R.id.sbOpacity);
-        SeekBar sizeSeek = (SeekBar) view.findViewById(R.id.sbSize);
-        SeekBar highLightSeek = (SeekBar) view.findViewById(R.id.sbHighLight);
-        SeekBar radiusSeek = (SeekBar) view.findViewById(R.id.sbRadius);
-        doneButton = (ImageView) view.findViewById(R.id.ivDone);
-        closeButton = (ImageView) view.findViewById(R.id.ivClose);
+        SeekBar opacitySeek = view.findViewById(R.id.sbOpacity);
+        SeekBar sizeSeek = view.findViewById(R.id.sbSize);
+        SeekBar highLightSeek = view.findViewById(R.id.sbHighLight);
+        SeekBar radiusSeek = view.findViewById(R.id.sbRadius);
+        doneButton = view.findViewById(R.id.ivDone);
+        closeButton = view.findViewById(R.id.ivClose);
 
         doneButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);

@@ -2,7 +2,6 @@ package app.crop.connectivity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,17 +31,16 @@ public class NetworkAwareActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public ConnectivityReceiver connectivityReceiver;
 
-    public void showProgressDialog(String title) {
+    public void showProgressDialog(String message) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(title);
+        progressDialog.setMessage(message);
         progressDialog.show();
     }
 
     public void dismissProgressDialog() {
-        Dialog dialog = progressDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
@@ -131,7 +129,6 @@ public class NetworkAwareActivity extends AppCompatActivity {
                         checkConnectivity(context);
                     }
                 };
-                context.getString(R.string.error);
                 DialogUtils.showDialog(context, message, action, onClickListener);
             }
         }

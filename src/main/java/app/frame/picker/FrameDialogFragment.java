@@ -76,7 +76,6 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     ivClose.setOnClickListener(this);
     sbHighLight.setOnSeekBarChangeListener(this);
 
-    getActivity();
     rvColor.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     rvColor.setHasFixedSize(true);
 

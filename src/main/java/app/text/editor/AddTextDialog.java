@@ -85,8 +85,7 @@ public class AddTextDialog extends DialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.add_text_dialog,container,false);
-        return view;
+        return inflater.inflate(R.layout.add_text_dialog,container,false);
     }
 
     @Override

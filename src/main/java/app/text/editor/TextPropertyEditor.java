@@ -116,7 +116,6 @@ public class TextPropertyEditor extends DialogFragment implements SeekBar.OnSeek
         if (textStyle != null) {
             text = textStyle.text;
             textColor = textStyle.textColor;
-            int backgroundColor = textStyle.backgroundColor;
             typeface = textStyle.typeface;
             gravity = textStyle.gravity;
         }

@@ -42,8 +42,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_libaray, parent, false);
-        RecyclerView.ViewHolder vh = new GroupViewHolder(view);
-        return vh;
+        return new GroupViewHolder(view);
     }
 
     public void onItemClick(ColorChoice color, View view) {
@@ -86,8 +85,8 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tvTitle);
-            list = (RecyclerView) itemView.findViewById(R.id.rvList);
+            title = itemView.findViewById(R.id.tvTitle);
+            list = itemView.findViewById(R.id.rvList);
             int column = 3;
             layoutManager = new GridLayoutManager(context, column);
             list.setLayoutManager(layoutManager);

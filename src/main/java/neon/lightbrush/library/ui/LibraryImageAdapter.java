@@ -41,8 +41,7 @@ public class LibraryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_libaray_image, parent, false);
-        RecyclerView.ViewHolder vh = new ImageViewHolder(view, this);
-        return vh;
+        return new ImageViewHolder(view, this);
     }
 
     public void setCallback(LibraryAdapterCallback callback) {
@@ -85,8 +84,8 @@ public class LibraryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ImageViewHolder(View itemView, LibraryImageAdapter adapter) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.ivImage);
-            premiumBadge = (RelativeLayout) itemView.findViewById(R.id.rlPremium);
+            this.image = itemView.findViewById(R.id.ivImage);
+            premiumBadge = itemView.findViewById(R.id.rlPremium);
             this.adapter = adapter;
             image.setOnClickListener(this);
         }

@@ -228,8 +228,8 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
         // Register this activity as the editor listener on the processor and its helpers
         EffectProcessor effectProcessor = (EffectProcessor) imageProcessor;
         effectProcessor.editorListener = this;
-        ViewChangeListener changeListener = effectProcessor.viewHistory.listener = effectProcessor.editorListener;
-        effectProcessor.brushStateListener.listener = changeListener;
+        effectProcessor.viewHistory.listener = effectProcessor.editorListener;
+        effectProcessor.brushStateListener.listener = effectProcessor.editorListener;
         fileSaveHelper = new FileSaveHelper(this);
 
         // Premium users never get the ads listener or the SDK initialized, which means
@@ -270,8 +270,7 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
                     // Removes the view from the added list and from its parent, then pushes it
                     // onto the redo stack so redo can restore the same instance. The listener
                     // receives the count that remains after removal.
-                    ViewStack currentStack = viewHistory.viewStack;
-                    currentStack.removeAddedView(currentStack.getAddedViewsCount() - 1);
+                    viewStack.removeAddedView(viewStack.getAddedViewsCount() - 1);
                     viewHistory.parentView.removeView(removedView);
                     viewHistory.viewStack.redoViews.push(removedView);
                     if (viewHistory.listener != null) {
@@ -281,7 +280,6 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
                         }
                     }
                 }
-                viewHistory.viewStack.getAddedViewsCount();
                 break;
             }
 
@@ -309,7 +307,6 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
                         listener.onAddView((ViewType) tag, viewHistory.viewStack.getAddedViewsCount());
                     }
                 }
-                viewHistory.viewStack.getRedoViewsCount();
                 break;
             }
 
@@ -419,10 +416,9 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
                         optionsBuilder.clearViewsEnabled = true;
                         optionsBuilder.transparencyEnabled = true;
                         SaveOptions options = optionsBuilder.build();
-                        ImageProcessor processor = imageProcessor;
                         EditorSaveCallback callback = new EditorSaveCallback(ImageEditorActivity.this, uri);
                         ContentResolver resolver = getContentResolver();
-                        ((EffectProcessor) processor).saveAsFile(path, uri, resolver, options, callback);
+                        ((EffectProcessor) imageProcessor).saveAsFile(path, uri, resolver, options, callback);
                     } else {
                         hideProgress();
                         showMessage(error);
@@ -440,9 +436,8 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
                         optionsBuilder.clearViewsEnabled = true;
                         optionsBuilder.transparencyEnabled = true;
                         SaveOptions options = optionsBuilder.build();
-                        ImageProcessor processor = imageProcessor;
                         UriSaveCallback callback = new UriSaveCallback(ImageEditorActivity.this, uri);
-                        ((EffectProcessor) processor).saveAsFile(path, options, callback);
+                        ((EffectProcessor) imageProcessor).saveAsFile(path, options, callback);
                     } else {
                         hideProgress();
                         showMessage(error);
@@ -641,7 +636,7 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
     public void onSizeChanged(int size) {
         BrushView brushView = ((EffectProcessor) imageProcessor).brushView;
         if (brushView != null) {
-            brushView.setBrushSize((float) size);
+            brushView.setBrushSize(size);
         }
         toolTitle.setText(R.string.label_brush);
     }

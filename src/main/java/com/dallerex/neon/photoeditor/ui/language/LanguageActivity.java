@@ -121,7 +121,7 @@ public class LanguageActivity extends NetworkAwareActivity implements View.OnCli
                                     android.R.style.Theme_DeviceDefault_Light_Dialog));
 
                     LayoutInflater inflater = LayoutInflater.from(LanguageActivity.this);
-                    View convertView = (View) inflater.inflate(R.layout.dialog_question, null);
+                    View convertView = inflater.inflate(R.layout.dialog_question, null);
                     alertDialogBuilder.setView(convertView);
                     // The dialog cannot be cancelled. Together with
                     // setCanceledOnTouchOutside(false), it can only be left through the yes or no

@@ -120,12 +120,12 @@ public class SavedImageActivity extends NetworkAwareActivity implements View.OnC
             granted = ContextCompat.checkSelfPermission(SavedImageActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
 
-        rlEmpty = (RelativeLayout) findViewById(R.id.rlEmpty);
+        rlEmpty = findViewById(R.id.rlEmpty);
         btnClose = findViewById(R.id.btnClose);
         btnShare = findViewById(R.id.btnShare);
         btnGallery = findViewById(R.id.btnGallery);
         btnLibrary = findViewById(R.id.btnLibrary);
-        rvList = (RecyclerView) findViewById(R.id.rvList);
+        rvList = findViewById(R.id.rvList);
         layoutManager = new GridLayoutManager(this, 2);
         rvList.setLayoutManager(layoutManager);
         imagePaths = new ArrayList();
@@ -245,12 +245,11 @@ public class SavedImageActivity extends NetworkAwareActivity implements View.OnC
      * Opens the crop screen with the path marked as a device image, then closes this screen, so
      * backing out of cropping does not return here.
      */
-    public final void openCrop(String uri) {
-        final String path = uri;
-        Intent rotateIntent = new Intent(this, ImageCropActivity.class);
-        rotateIntent.putExtra("image_path", path);
-        rotateIntent.putExtra("image_type", "device");
-        startActivity(rotateIntent);
+    public final void openCrop(String path) {
+        Intent cropIntent = new Intent(this, ImageCropActivity.class);
+        cropIntent.putExtra("image_path", path);
+        cropIntent.putExtra("image_type", "device");
+        startActivity(cropIntent);
         finish();
 
     }

@@ -91,7 +91,6 @@ public class SplashActivity extends NetworkAwareActivity implements
 
         // With no network, billing is never started, and the dialog button closes the screen.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            getString(R.string.ok);
             DialogUtils.showDialog(SplashActivity.this, getString(R.string.Oops_internet_error), getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
