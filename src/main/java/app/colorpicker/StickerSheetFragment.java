@@ -66,10 +66,10 @@ public class StickerSheetFragment extends BottomSheetDialogFragment implements T
         return stickerSheetFragment.purchaseManager;
     }
 
-    public final void showTypography(int drawable) {
+    public final void showTypography(int drawableId) {
         TypographyDialog fragment = new TypographyDialog();
         Bundle bundle = new Bundle();
-        bundle.putInt("drawableId", drawable);
+        bundle.putInt("drawableId", drawableId);
         fragment.setArguments(bundle);
         // The dialog reports back through onEffectApplied on this fragment, which builds the glow
         // bitmap.

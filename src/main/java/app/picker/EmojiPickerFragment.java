@@ -31,14 +31,14 @@ public class EmojiPickerFragment extends BottomSheetDialogFragment {
         for (String emoji : emojis) {
             // An entry whose hex fails to parse becomes an empty string rather than being dropped,
             // which keeps positions aligned.
-            String str = "";
+            String emojiText = "";
             try {
                 // skips the two-character prefix and reads the rest as a hex code point
-                str = new String(Character.toChars(Integer.parseInt(emoji.substring(2), 16)));
+                emojiText = new String(Character.toChars(Integer.parseInt(emoji.substring(2), 16)));
             } catch (NumberFormatException ignored) {
             }
 
-            emojiData.add(str);
+            emojiData.add(emojiText);
         }
 
         return emojiData;

@@ -55,7 +55,7 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
         super.setupDialog(dialog, style);
         final View view = View.inflate(getContext(), R.layout.fragment_sticker, null);
         // Created before the adapter is set, since both binding and clicks read this field.
-        // getBillingManager returns null before this runs.
+        // getPremiumManager returns null before this runs.
         premiumManager = new PremiumManager(getActivity());
 
         dialog.setContentView(view);
@@ -163,12 +163,12 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
 
         // The adapter reads the stickers field directly, so the list must be filled before the
         // adapter is attached.
-        StickerPickerFragment.StickerAdapter emojiAdapter = new StickerPickerFragment.StickerAdapter();
-        rvEmoji.setAdapter(emojiAdapter);
+        StickerPickerFragment.StickerAdapter stickerAdapter = new StickerPickerFragment.StickerAdapter();
+        rvEmoji.setAdapter(stickerAdapter);
     }
 
-    public void setListener(OnStickerSelectedListener onstickerselectedlistener) {
-        listener = onstickerselectedlistener;
+    public void setListener(OnStickerSelectedListener onStickerSelectedListener) {
+        listener = onStickerSelectedListener;
     }
 
     @Override
@@ -193,7 +193,7 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
             stickerHolder.image.setImageResource(sticker.getResId());
 
             // premium stickers carry a badge until premium has been bought
-            if (!StickerPickerFragment.getBillingManager(StickerPickerFragment.this).isPremium() && sticker.getPremium())
+            if (!StickerPickerFragment.getPremiumManager(StickerPickerFragment.this).isPremium() && sticker.getPremium())
                 stickerHolder.premiumBadge.setVisibility(View.VISIBLE);
             else
                 stickerHolder.premiumBadge.setVisibility(View.GONE);
@@ -239,8 +239,8 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
      * Static accessor that the adapter's binding uses to reach premiumManager; it is the same
      * object the click handler reads.
      */
-    public static PremiumManager getBillingManager(StickerPickerFragment stickerpickerfragment) {
-        return stickerpickerfragment.premiumManager;
+    public static PremiumManager getPremiumManager(StickerPickerFragment fragment) {
+        return fragment.premiumManager;
     }
 
     /**

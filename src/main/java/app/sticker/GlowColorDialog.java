@@ -82,9 +82,9 @@ public class GlowColorDialog extends DialogFragment implements View.OnClickListe
         ColorPickerAdapter adapter = new ColorPickerAdapter(getActivity());
         adapter.listener = new ColorPickerAdapter.OnColorSelectedListener() {
             @Override
-            public void onColorSelected(ColorSwatch color) {
+            public void onColorSelected(ColorSwatch swatch) {
                 // Picking a swatch redraws at once. The seek bar redraws only when released.
-                GlowColorDialog.this.color = color.color;
+                GlowColorDialog.this.color = swatch.color;
                 updateGlow();
             }
         };
@@ -127,13 +127,13 @@ public class GlowColorDialog extends DialogFragment implements View.OnClickListe
         // SRC_IN keeps the drawable's alpha and replaces its color with the tint.
         inputDrawable.setTintMode(PorterDuff.Mode.SRC_IN);
 
-        Bitmap half = null;
+        Bitmap tintedBitmap = null;
         if (inputDrawable instanceof BitmapDrawable) {
-            half = ((BitmapDrawable) inputDrawable).getBitmap();
+            tintedBitmap = ((BitmapDrawable) inputDrawable).getBitmap();
         } else if (inputDrawable instanceof VectorDrawableCompat || inputDrawable instanceof VectorDrawable) {
             // Vectors are drawn at intrinsic size so the tinted pixels end up in a bitmap.
-            half = Bitmap.createBitmap(inputDrawable.getIntrinsicWidth(), inputDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(half);
+            tintedBitmap = Bitmap.createBitmap(inputDrawable.getIntrinsicWidth(), inputDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(tintedBitmap);
             inputDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             inputDrawable.draw(canvas);
         } else {
@@ -146,8 +146,8 @@ public class GlowColorDialog extends DialogFragment implements View.OnClickListe
         final int buffer = 80;
         final int glowColor = color;
         // This is an alpha-only mask, so the paint color alone sets the glow color.
-        Bitmap alphaBitmap = half.extractAlpha();
-        Bitmap resultBitmap = Bitmap.createBitmap(half.getWidth() + buffer, half.getHeight() + buffer, Bitmap.Config.ARGB_8888);
+        Bitmap alphaBitmap = tintedBitmap.extractAlpha();
+        Bitmap resultBitmap = Bitmap.createBitmap(tintedBitmap.getWidth() + buffer, tintedBitmap.getHeight() + buffer, Bitmap.Config.ARGB_8888);
 
         // blurred outer glow around the shape, drawn twice, then the tinted shape on top
         Canvas canvas = new Canvas(resultBitmap);
@@ -158,7 +158,7 @@ public class GlowColorDialog extends DialogFragment implements View.OnClickListe
         // The second pass over the same spot makes the glow more opaque.
         canvas.drawBitmap(alphaBitmap, buffer / 2, buffer / 2, paint);
         // No paint, so the tinted shape is drawn unblurred at the same offset as the glow.
-        canvas.drawBitmap(half, buffer / 2, buffer / 2, null);
+        canvas.drawBitmap(tintedBitmap, buffer / 2, buffer / 2, null);
 
         previewImage.setImageBitmap(resultBitmap);
     }

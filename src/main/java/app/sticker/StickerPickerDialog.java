@@ -252,13 +252,13 @@ public class StickerPickerDialog extends BottomSheetDialogFragment
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // With no listener set, a tap opens neither dialog and only Z0 runs.
+                        // With no listener set, a tap opens neither dialog and only dismiss() runs.
                         if (listener != null) {
                             // This premium check mirrors the badge rule in onBindViewHolder, so a
                             // badged sticker always leads to the purchase dialog.
                             if (!premiumHelper.isPremium() && stickers.get(getAdapterPosition()).premium) {
-                                PremiumDialog vipBottomDialog = new PremiumDialog();
-                                vipBottomDialog.show(getFragmentManager(), "PremiumDialogFragment");
+                                PremiumDialog premiumDialog = new PremiumDialog();
+                                premiumDialog.show(getFragmentManager(), "PremiumDialogFragment");
                             } else {
                                 Sticker sticker = stickers.get(getAdapterPosition());
                                 if (sticker.hasLineEditor) {
@@ -318,11 +318,11 @@ public class StickerPickerDialog extends BottomSheetDialogFragment
         }
     }
     @Override
-    public void onGlowChanged(int drawableId, int startColor, float position) {
+    public void onGlowChanged(int drawableId, int glowColor, float highlight) {
         ArgbEvaluator evaluator = new ArgbEvaluator();
-        // The sticker's tint comes from position blended between opaque white and startColor. The
+        // The sticker's tint comes from highlight blended between opaque white and glowColor. The
         // cast assumes evaluate returns a boxed int.
-        int color = (Integer) evaluator.evaluate(position, Color.WHITE, startColor);
+        int color = (Integer) evaluator.evaluate(highlight, Color.WHITE, glowColor);
 
         // Convert drawable to bitmap
         Bitmap sourceBitmap = createTintedBitmap(context, drawableId, color);
@@ -335,18 +335,18 @@ public class StickerPickerDialog extends BottomSheetDialogFragment
         // With padding 80 a 100x100 source gives a 180x180 result, and the source is drawn at (40,
         // 40), leaving a 40-pixel margin on every side. That margin equals the blur radius, so the
         // outer glow is not clipped.
-        Bitmap resB = Bitmap.createBitmap(
+        Bitmap resultBitmap = Bitmap.createBitmap(
                 sourceBitmap.getWidth() + padding,
                 sourceBitmap.getHeight() + padding,
                 Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(resB);
+        Canvas canvas = new Canvas(resultBitmap);
 
         // Paint settings
         Paint paint = new Paint();
-        paint.setColor(startColor);
+        paint.setColor(glowColor);
         // OUTER blurs only outside the alpha shape, so the glow never covers the sticker itself.
-        // The glow takes startColor, while the body keeps the blended tint.
+        // The glow takes glowColor, while the body keeps the blended tint.
         paint.setMaskFilter(new BlurMaskFilter(padding / 2, BlurMaskFilter.Blur.OUTER));
 
         // Draw the blurred alpha bitmap multiple times to create a stronger glow
@@ -359,7 +359,7 @@ public class StickerPickerDialog extends BottomSheetDialogFragment
         // Draw the original drawable over the blur
         canvas.drawBitmap(sourceBitmap, padding / 2, padding / 2, null);
 
-        listener.onBitmapReady(resB);
+        listener.onBitmapReady(resultBitmap);
 
     }
 }

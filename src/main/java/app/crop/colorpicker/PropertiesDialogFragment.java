@@ -104,28 +104,28 @@ public class PropertiesDialogFragment extends DialogFragment implements SeekBar.
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.sbOpacity:
                 // Opacity, size and radius go to the listener as raw progress values; without a
                 // listener they are dropped.
                 if (listener != null) {
-                    listener.onOpacityChanged(i);
+                    listener.onOpacityChanged(progress);
                 }
                 break;
             case R.id.sbSize:
                 if (listener != null) {
-                    listener.onSizeChanged(i);
+                    listener.onSizeChanged(progress);
                 }
                 break;
             case R.id.sbHighLight:
                 // Inverted fraction for progress 0..100: 0 gives 1.0, 30 gives 0.7, 100 gives 0.0.
                 // It is stored and used only on Done.
-                highlight = ((100 - (float) i)) / 100f;
+                highlight = ((100 - (float) progress)) / 100f;
                 break;
             case R.id.sbRadius:
                 if (listener != null) {
-                    listener.onRadiusChanged(i);
+                    listener.onRadiusChanged(progress);
                 }
                 break;
         }
@@ -162,11 +162,11 @@ public class PropertiesDialogFragment extends DialogFragment implements SeekBar.
     public interface PropertiesListener {
         void onDone(int colorWithAlpha, int color);
 
-        void onSizeChanged(int i);
+        void onSizeChanged(int size);
 
-        void onRadiusChanged(int i);
+        void onRadiusChanged(int radius);
 
-        void onOpacityChanged(int i);
+        void onOpacityChanged(int opacity);
     }
 
 }

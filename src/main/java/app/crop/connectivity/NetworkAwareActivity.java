@@ -104,8 +104,8 @@ public class NetworkAwareActivity extends AppCompatActivity {
 
         public Activity activity;
 
-        public ConnectivityReceiver(Activity activityp) {
-            activity = activityp;
+        public ConnectivityReceiver(Activity activity) {
+            this.activity = activity;
         }
 
         @Override

@@ -122,9 +122,9 @@ public void setListener(OnColorChangedListener listener) {
 }
 
 public void updatePreview() {
-    final int whiteTranslucent = (Integer) new ArgbEvaluator().evaluate(highlight, Color.WHITE, selectedColor);
+    final int tintColor = (Integer) new ArgbEvaluator().evaluate(highlight, Color.WHITE, selectedColor);
     Drawable drawable = AppCompatResources.getDrawable(getActivity(), drawableId).mutate();
-    drawable.setTint(whiteTranslucent);
+    drawable.setTint(tintColor);
     drawable.setTintMode(PorterDuff.Mode.SRC_IN);
     Bitmap bitmap;
     if (drawable instanceof BitmapDrawable) {

@@ -132,7 +132,7 @@ public void onStateChanged(View view, int newState) {
         }
 
 @Override
-public void onSlide(View view, float v) {
+public void onSlide(View view, float slideOffset) {
 
         }
         };
@@ -161,15 +161,15 @@ public class FrameItem {
 public class FrameAdapter extends RecyclerView.Adapter {
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sticker, viewGroup, false);
         return new StickerViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
-        FrameItem frameItem = frameItems.get(i);
+        FrameItem frameItem = frameItems.get(position);
         stickerViewHolder.imageView.setImageResource(frameItem.drawableRes);
         stickerViewHolder.imageView.setColorFilter(getResources().getColor(R.color.white));
         // Both branches set visibility because holders are reused and may still show the badge
@@ -272,8 +272,8 @@ public static Bitmap createTintedBitmap(Context context, int drawableResId, int 
 
 @Override
 public void onColorChanged(int drawableId, int selectedColor, float highlight) {
-    final int whiteTranslucent = (Integer) new ArgbEvaluator().evaluate(highlight, Color.WHITE, selectedColor);
-    Bitmap tintedBitmap = createTintedBitmap(context, drawableId, whiteTranslucent);
+    final int tintColor = (Integer) new ArgbEvaluator().evaluate(highlight, Color.WHITE, selectedColor);
+    Bitmap tintedBitmap = createTintedBitmap(context, drawableId, tintColor);
     int outlineColor = selectedColor;
     Bitmap extractAlpha = tintedBitmap.extractAlpha();
     float glowSize = 40.0f;

@@ -77,9 +77,9 @@ public class AddTextDialog extends DialogFragment
      */
     public static AddTextDialog showDefault(AppCompatActivity activity) {
         // Same font asset as the first FontAdapter entry.
-        Typeface typeface2 = Typeface.createFromAsset(activity.getAssets(), "poppins_medium.ttf");
+        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "poppins_medium.ttf");
         // Default style is the type_here text in pink on white, centered.
-        TextStyle style = new TextStyle(activity.getString(R.string.type_here), ContextCompat.getColor(activity, R.color.pink330_color_picker), Color.WHITE, typeface2, Gravity.CENTER);
+        TextStyle style = new TextStyle(activity.getString(R.string.type_here), ContextCompat.getColor(activity, R.color.pink330_color_picker), Color.WHITE, typeface, Gravity.CENTER);
         return show(activity,style);
     }
 

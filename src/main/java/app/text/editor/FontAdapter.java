@@ -115,8 +115,8 @@ public class FontAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View colorView = inflater.inflate(R.layout.listitem_typeface, parent, false);
-        return new FontViewHolder(colorView, this);
+        View itemView = inflater.inflate(R.layout.listitem_typeface, parent, false);
+        return new FontViewHolder(itemView, this);
     }
 
     @Override

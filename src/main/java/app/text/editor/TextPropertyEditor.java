@@ -150,10 +150,10 @@ public class TextPropertyEditor extends DialogFragment implements SeekBar.OnSeek
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar.getId()==R.id.sbHighLight){
             // The scale is inverted: progress 0 gives 1.0, 25 gives 0.75, and 100 gives 0.0.
-            glowFraction = (100 -i) / 100f;
+            glowFraction = (100 -progress) / 100f;
         }
     }
 
@@ -203,8 +203,8 @@ public class TextPropertyEditor extends DialogFragment implements SeekBar.OnSeek
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             blurPreview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Blur radius scales with text size, so 48px text gives a 16px blur.
-        float min = textPreview.getTextSize() / 3;
-        BlurMaskFilter blurMaskFilter = new BlurMaskFilter( min , BlurMaskFilter.Blur.NORMAL);
+        float blurRadius = textPreview.getTextSize() / 3;
+        BlurMaskFilter blurMaskFilter = new BlurMaskFilter( blurRadius , BlurMaskFilter.Blur.NORMAL);
         blurPreview.getPaint().setMaskFilter(blurMaskFilter);
         blurPreview.setVisibility(View.VISIBLE);
     }
