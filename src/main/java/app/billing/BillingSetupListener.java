@@ -2,7 +2,6 @@ package app.billing;
 
 import android.util.Log;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -21,8 +20,9 @@ public class BillingSetupListener implements BillingClientStateListener {
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        // Any code but OK takes the error branch.
-        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+        // Response code 0 is BillingClient.BillingResponseCode.OK; any other code takes the error
+        // branch.
+        if (billingResult.getResponseCode() == 0) {
             List<Purchase> productsSubs = activity.billingClient.queryPurchases("subs").getPurchasesList();
             List<Purchase> productsInApp = activity.billingClient.queryPurchases("inapp").getPurchasesList();
             // Subscriptions take precedence: when any exist, in-app purchases are not handled at

@@ -55,7 +55,7 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
         super.setupDialog(dialog, style);
         final View view = View.inflate(getContext(), R.layout.fragment_sticker, null);
         // Created before the adapter is set, since both binding and clicks read this field.
-        // getPremiumManager returns null before this runs.
+        // getBillingManager returns null before this runs.
         premiumManager = new PremiumManager(getActivity());
 
         dialog.setContentView(view);
@@ -193,7 +193,7 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
             stickerHolder.image.setImageResource(sticker.getResId());
 
             // premium stickers carry a badge until premium has been bought
-            if (!StickerPickerFragment.getPremiumManager(StickerPickerFragment.this).isPremium() && sticker.getPremium())
+            if (!StickerPickerFragment.getBillingManager(StickerPickerFragment.this).isPremium() && sticker.getPremium())
                 stickerHolder.premiumBadge.setVisibility(View.VISIBLE);
             else
                 stickerHolder.premiumBadge.setVisibility(View.GONE);
@@ -239,8 +239,8 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
      * Static accessor that the adapter's binding uses to reach premiumManager; it is the same
      * object the click handler reads.
      */
-    public static PremiumManager getPremiumManager(StickerPickerFragment fragment) {
-        return fragment.premiumManager;
+    public static PremiumManager getBillingManager(StickerPickerFragment stickerpickerfragment) {
+        return stickerpickerfragment.premiumManager;
     }
 
     /**

@@ -25,7 +25,7 @@ public class BillingConnectionListener implements BillingClientStateListener {
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == 0) {
             Log.e("Purchase", "BillingClient Connect");
             List<Purchase> subsPurchaseList = activity.billingClient.queryPurchases("subs").getPurchasesList();
             List<Purchase> inAppPurchaseList = activity.billingClient.queryPurchases("inapp").getPurchasesList();
@@ -48,7 +48,7 @@ public class BillingConnectionListener implements BillingClientStateListener {
                             .setType("subs")
                             .setSkusList(skuList).build();
                     BillingResult featureResult = activity.billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
-                    if (featureResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    if (featureResult.getResponseCode() == 0) {
                         activity.billingClient.querySkuDetailsAsync(skuDetailsParams, (skuResult, skuDetailsList) -> activity.onSkuDetailsResponse(skuResult, skuDetailsList));
                     } else {
                         Toast.makeText(activity, activity.getString(R.string.subscription_not_supported), Toast.LENGTH_SHORT).show();

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 
 import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
@@ -22,8 +21,9 @@ public class PurchaseAcknowledgeListener implements AcknowledgePurchaseResponseL
 
     @Override
     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == 0) {
             activity.purchaseStore.setPremium(true);
+            activity.getString(R.string.ok);
             DialogUtils.showDialog(activity, activity.getString(R.string.subscription_successful), activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {

@@ -232,8 +232,9 @@ public class PurchaseActivity extends NetworkAwareActivity implements View.OnCli
                 // The premium flag is stored before the dialog appears, so it is kept whichever
                 // way the dialog is left.
                 purchaseStore.setPurchased(true);
+                String okString = getString(R.string.ok);
 
-                DialogUtils.showDialog(this, getString(R.string.subscription_successful), getString(R.string.ok), new DialogInterface.OnClickListener() {
+                DialogUtils.showDialog(this, getString(R.string.subscription_successful), okString, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
