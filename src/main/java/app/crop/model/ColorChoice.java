@@ -3,14 +3,14 @@ package app.crop.model;
 import java.io.Serializable;
 
 /**
- * A color value and whether it is currently selected.
+ * A library picture's drawable id and whether it is locked for non-premium users.
  */
 public class ColorChoice implements Serializable {
-    public int color;
+    public int drawableId;
     public boolean selected;
 
-    public ColorChoice(int color, boolean selected) {
-        this.color = color;
+    public ColorChoice(int drawableId, boolean selected) {
+        this.drawableId = drawableId;
         this.selected = selected;
     }
 }

@@ -6,19 +6,19 @@ import java.io.Serializable;
 
 public class FontSettings  implements Serializable {
 
-    public boolean enabled;
+    public boolean selected;
     public boolean custom;
 
     public Typeface typeface;
-    public String fontName;
+    public String previewText;
 
     /**
      * Argument order differs from field order: isCustom comes last and is stored in custom.
      */
-    public FontSettings(boolean enabled, Typeface typeface, String fontName, boolean isCustom) {
-        this.enabled = enabled;
+    public FontSettings(boolean selected, Typeface typeface, String previewText, boolean isCustom) {
+        this.selected = selected;
         this.typeface = typeface;
-        this.fontName = fontName;
+        this.previewText = previewText;
         this.custom = isCustom;
     }
 

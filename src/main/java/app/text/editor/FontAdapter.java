@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the typefaces offered in the text editor, one row per entry. The entry whose enabled flag
+ * Lists the typefaces offered in the text editor, one row per entry. The entry whose selected flag
  * is set gets a border, and custom entries get a badge for users without premium.
  */
 public class FontAdapter extends RecyclerView.Adapter {
@@ -125,10 +125,10 @@ public class FontAdapter extends RecyclerView.Adapter {
         FontViewHolder holder = (FontViewHolder) viewHolder;
         FontSettings settings = fonts.get(position);
         holder.fontPreview.setTypeface(settings.getTypeface());
-        holder.fontPreview.setText(settings.fontName);
+        holder.fontPreview.setText(settings.previewText);
         // Both branches set the border and the badge explicitly, so a holder that earlier showed
         // another entry keeps none of that entry's look.
-        if (settings.enabled) {
+        if (settings.selected) {
             holder.borderLayout.setBackground(context.getResources().getDrawable(R.drawable.rounded_border_tv));
         } else
             holder.borderLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -171,8 +171,8 @@ public class FontAdapter extends RecyclerView.Adapter {
 
                             // Leaves exactly one entry enabled, the tapped one.
                             for (int i = 0; i < fonts.size(); i++) {
-                                if (i == getAdapterPosition()) fonts.get(i).enabled = true;
-                                else fonts.get(i).enabled = false;
+                                if (i == getAdapterPosition()) fonts.get(i).selected = true;
+                                else fonts.get(i).selected = false;
                             }
                             fontSelectedListener.onFontSelected(
                                     fonts.get(getAdapterPosition()),

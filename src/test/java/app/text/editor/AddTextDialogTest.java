@@ -55,7 +55,7 @@ public class AddTextDialogTest {
         tapRow(list(styling, R.id.font_family_recycler_view), LOCKED_FONT);
         assertTrue(shown(editor, "PremiumDialogFragment") instanceof PremiumDialog);
         assertNotSame(fonts.fonts.get(LOCKED_FONT).typeface, styling.typeface);
-        assertTrue(fonts.fonts.get(0).enabled);
+        assertTrue(fonts.fonts.get(0).selected);
         tapRow(list(styling, R.id.font_family_recycler_view), FREE_FONT);
         ((SeekBar) styling.getDialog().findViewById(R.id.sbHighLight)).setProgress(0);
         tap(styling, R.id.ivDone);
@@ -79,7 +79,7 @@ public class AddTextDialogTest {
         FontAdapter fonts = (FontAdapter) list(styling, R.id.font_family_recycler_view).getAdapter();
         tapRow(list(styling, R.id.font_family_recycler_view), LOCKED_FONT);
         assertSame(fonts.fonts.get(LOCKED_FONT).typeface, styling.typeface);
-        assertTrue(fonts.fonts.get(LOCKED_FONT).enabled && !fonts.fonts.get(0).enabled);
+        assertTrue(fonts.fonts.get(LOCKED_FONT).selected && !fonts.fonts.get(0).selected);
     }
 
     @Test

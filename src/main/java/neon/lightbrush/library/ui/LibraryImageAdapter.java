@@ -52,8 +52,7 @@ public class LibraryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ColorChoice color = items.get(i);
         ImageViewHolder vh = (ImageViewHolder) viewHolder;
-        // color.color is used as a drawable resource id here.
-        vh.image.setImageDrawable(context.getResources().getDrawable(color.color));
+        vh.image.setImageDrawable(context.getResources().getDrawable(color.drawableId));
         // premium items show a lock badge until premium is owned
         if (!billing.isPremium() && color.selected) {
             // The badge is shown only when premium is not owned and the choice is marked selected.

@@ -161,7 +161,7 @@ public class ImageCropActivity extends NetworkAwareActivity implements View.OnCl
     public void onToolSelected(EditOptions editOptions) {
         // Only CUSTOM uses the tool index. CUSTOM indexes outside 10 to 18 leave the view
         // unchanged, and every other style goes straight to the view.
-        if (editOptions.style== CropImageView.CropMode.CUSTOM){
+        if (editOptions.cropMode== CropImageView.CropMode.CUSTOM){
             // Preset aspect ratios by tool index
             switch (editOptions.index){
 
@@ -197,7 +197,7 @@ public class ImageCropActivity extends NetworkAwareActivity implements View.OnCl
                     break;
             }
         }else{
-            applyCropMode(editOptions.style);
+            applyCropMode(editOptions.cropMode);
         }
     }
 

@@ -361,10 +361,10 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
                         DialogUtils.showPermissionDialog(this, getString(R.string.permission_request_msg), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent i = new Intent(
+                                Intent settingsIntent = new Intent(
                                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                         Uri.fromParts("package", getPackageName(), null));
-                                startActivity(i);
+                                startActivity(settingsIntent);
                             }
                         });
                     }
@@ -516,7 +516,7 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
         } else {
             // Tools are chosen by enum ordinal, so reordering that enum silently remaps every case
             // below.
-            switch (entry.locale.ordinal()) {
+            switch (entry.kind.ordinal()) {
                 case 0: {
                     BrushView brushView = ((EffectProcessor) imageProcessor).brushView;
                     if (brushView != null) {
@@ -668,15 +668,15 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
     @Override
     public void onTextEdit(View view, String text, int color, int bgColor, Typeface fontFamily, int gravity) {
         AddTextDialog addTextDialog = AddTextDialog.show(this, new TextStyle(text, color, bgColor, fontFamily, gravity));
-        addTextDialog.setTextListener((text1, color1, newColor, newFontFamily, newGravity) -> {
+        addTextDialog.setTextListener((newText, newTextColor, newColor, newFontFamily, newGravity) -> {
             TextSettings textSettings = new TextSettings();
-            textSettings.color = color1;
-            textSettings.values.put(TextSettings.Key.COLOR, color1);
+            textSettings.color = newTextColor;
+            textSettings.values.put(TextSettings.Key.COLOR, newTextColor);
             textSettings.newColor = newColor;
             textSettings.values.put(TextSettings.Key.NEW_COLOR, newColor);
             textSettings.values.put(TextSettings.Key.FONT_FAMILY, newFontFamily);
             textSettings.values.put(TextSettings.Key.GRAVITY, newGravity);
-            ((EffectProcessor) imageProcessor).updateText(view, text1, textSettings);
+            ((EffectProcessor) imageProcessor).updateText(view, newText, textSettings);
             toolTitle.setText(R.string.label_text);
         });
     }
@@ -706,10 +706,10 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
     public void onCustomFilterSelected(FilterType filterType) {
 
         // The fields are passed in the order threshold, end, start, step.
-        final FilterDialogFragment filterSettings = new FilterDialogFragment(thresholdValue, endValue,
+        final FilterDialogFragment filterDialog = new FilterDialogFragment(thresholdValue, endValue,
                 startValue, stepValue);
-        filterSettings.setListener(new CustomFilterCallback(this, filterType));
-        filterSettings.show(getSupportFragmentManager(), filterSettings.getTag());
+        filterDialog.setListener(new CustomFilterCallback(this, filterType));
+        filterDialog.show(getSupportFragmentManager(), filterDialog.getTag());
     }
 
     @Override
@@ -827,7 +827,7 @@ public class ImageEditorActivity extends BaseActivity implements ViewChangeListe
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
 
         }
     }

@@ -93,21 +93,21 @@ public class LanguageActivity extends NetworkAwareActivity implements View.OnCli
                 String yesButton = getString(R.string.yes);
                 String noButton = getString(R.string.no);
 
-                DialogInterface.OnClickListener listener1 = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                         App.getInstance().getPremiumManager().getPreferences().edit().putString("Language", language).commit();
                         // Relaunch the app from scratch so the new language is applied
-                        Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+                        Intent restartIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
                         // CLEAR_TASK together with NEW_TASK drops every activity in the current
                         // task. No screen built with the old language stays on the back stack.
-                        mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(mStartActivity);
+                        restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(restartIntent);
                     }
                 };
 
-                DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Declining closes this screen without saving anything.
@@ -121,8 +121,8 @@ public class LanguageActivity extends NetworkAwareActivity implements View.OnCli
                                     android.R.style.Theme_DeviceDefault_Light_Dialog));
 
                     LayoutInflater inflater = LayoutInflater.from(LanguageActivity.this);
-                    View convertView = inflater.inflate(R.layout.dialog_question, null);
-                    alertDialogBuilder.setView(convertView);
+                    View dialogView = inflater.inflate(R.layout.dialog_question, null);
+                    alertDialogBuilder.setView(dialogView);
                     // The dialog cannot be cancelled. Together with
                     // setCanceledOnTouchOutside(false), it can only be left through the yes or no
                     // buttons.
@@ -138,24 +138,24 @@ public class LanguageActivity extends NetworkAwareActivity implements View.OnCli
                     lp.dimAmount=0.5f;
                     DialogUtils.dialog.getWindow().setAttributes(lp);
 
-                    TextView tvMessage = convertView.findViewById(R.id.textViewMessage);
+                    TextView tvMessage = dialogView.findViewById(R.id.textViewMessage);
                     tvMessage.setText(message);
 
-                    TextView tvOK = convertView.findViewById(R.id.tvYes);
+                    TextView tvOK = dialogView.findViewById(R.id.tvYes);
 
                     // A null or empty string leaves the button text from the layout in place.
                     if (yesButton != null && yesButton.length() > 0) {
                         tvOK.setText(yesButton);
                     }
 
-                    tvOK.setOnClickListener(new TapListener(listener1));
-                    TextView tvCancel = convertView.findViewById(R.id.tvNo);
+                    tvOK.setOnClickListener(new TapListener(yesListener));
+                    TextView tvCancel = dialogView.findViewById(R.id.tvNo);
 
                     if (noButton != null && noButton.length() > 0) {
                         tvCancel.setText(noButton);
                     }
 
-                    tvCancel.setOnClickListener(new TapListener(listener2));
+                    tvCancel.setOnClickListener(new TapListener(noListener));
 
                     DialogUtils.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     DialogUtils.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -88,8 +88,8 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
         });
 
         final AdView adView = findViewById(R.id.adView);
-        AdRequest.Builder initailizer = new AdRequest.Builder();
-        AdRequest adRequest = initailizer.build();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
 
         adView.loadAd(adRequest);
 
@@ -101,7 +101,7 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
 
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                // The banner is hidden in this callback and becomes visible again only when g()
+                // The banner is hidden in this callback and becomes visible again only when onAdLoaded()
                 // runs.
                 adView.setVisibility(View.GONE);
             }
@@ -127,11 +127,11 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
             }
         });
 
-        AdRequest.Builder interstitialInitailizer = new AdRequest.Builder();
-        AdRequest adRequest1 = interstitialInitailizer.build();
+        AdRequest.Builder interstitialRequestBuilder = new AdRequest.Builder();
+        AdRequest interstitialAdRequest = interstitialRequestBuilder.build();
 
         InterstitialAd.load(this, getString(R.string.admob_ad_interstitial_id),
-                adRequest1, new InterstitialAdLoadCallback() {
+                interstitialAdRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
 
@@ -160,83 +160,83 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
         ArrayList<ColorGroup> pictureGroups = new ArrayList<>();
 
         String nature = getString(R.string.nature);
-        ArrayList<ColorChoice> imagePaths = new ArrayList<>();
-        imagePaths.add(new ColorChoice(R.drawable.nature_1, false));
-        imagePaths.add(new ColorChoice(R.drawable.nature_3, false));
-        imagePaths.add(new ColorChoice(R.drawable.nature_4, false));
-        imagePaths.add(new ColorChoice(R.drawable.nature_5, false));
-        imagePaths.add(new ColorChoice(R.drawable.nature_6, true));
-        imagePaths.add(new ColorChoice(R.drawable.nature_2, true));
-        pictureGroups.add(new ColorGroup(nature, imagePaths));
+        ArrayList<ColorChoice> pictures = new ArrayList<>();
+        pictures.add(new ColorChoice(R.drawable.nature_1, false));
+        pictures.add(new ColorChoice(R.drawable.nature_3, false));
+        pictures.add(new ColorChoice(R.drawable.nature_4, false));
+        pictures.add(new ColorChoice(R.drawable.nature_5, false));
+        pictures.add(new ColorChoice(R.drawable.nature_6, true));
+        pictures.add(new ColorChoice(R.drawable.nature_2, true));
+        pictureGroups.add(new ColorGroup(nature, pictures));
 
         String neon = getString(R.string.neon);
-        imagePaths = new ArrayList<>();
-        imagePaths.add(new ColorChoice(R.drawable.neon_3, false));
-        imagePaths.add(new ColorChoice(R.drawable.neon_4, false));
-        imagePaths.add(new ColorChoice(R.drawable.neon_5, false));
-        imagePaths.add(new ColorChoice(R.drawable.neon_6, true));
-        imagePaths.add(new ColorChoice(R.drawable.neon_1, true));
-        imagePaths.add(new ColorChoice(R.drawable.neon_2, true));
-        pictureGroups.add(new ColorGroup(neon, imagePaths));
+        pictures = new ArrayList<>();
+        pictures.add(new ColorChoice(R.drawable.neon_3, false));
+        pictures.add(new ColorChoice(R.drawable.neon_4, false));
+        pictures.add(new ColorChoice(R.drawable.neon_5, false));
+        pictures.add(new ColorChoice(R.drawable.neon_6, true));
+        pictures.add(new ColorChoice(R.drawable.neon_1, true));
+        pictures.add(new ColorChoice(R.drawable.neon_2, true));
+        pictureGroups.add(new ColorGroup(neon, pictures));
 
         String light = getString(R.string.light);
-        imagePaths = new ArrayList<>();
-        imagePaths.add(new ColorChoice(R.drawable.plain_5, false));
-        imagePaths.add(new ColorChoice(R.drawable.plain_6, false));
-        imagePaths.add(new ColorChoice(R.drawable.plain_7, false));
-        imagePaths.add(new ColorChoice(R.drawable.plain_10, false));
-        imagePaths.add(new ColorChoice(R.drawable.plain_9, false));
-        imagePaths.add(new ColorChoice(R.drawable.plain_3, false));
-        imagePaths.add(new ColorChoice(R.drawable.plain_1, true));
-        imagePaths.add(new ColorChoice(R.drawable.plain_8, true));
-        imagePaths.add(new ColorChoice(R.drawable.plain_2, true));
-        imagePaths.add(new ColorChoice(R.drawable.plain_4, true));
-        pictureGroups.add(new ColorGroup(light, imagePaths));
+        pictures = new ArrayList<>();
+        pictures.add(new ColorChoice(R.drawable.plain_5, false));
+        pictures.add(new ColorChoice(R.drawable.plain_6, false));
+        pictures.add(new ColorChoice(R.drawable.plain_7, false));
+        pictures.add(new ColorChoice(R.drawable.plain_10, false));
+        pictures.add(new ColorChoice(R.drawable.plain_9, false));
+        pictures.add(new ColorChoice(R.drawable.plain_3, false));
+        pictures.add(new ColorChoice(R.drawable.plain_1, true));
+        pictures.add(new ColorChoice(R.drawable.plain_8, true));
+        pictures.add(new ColorChoice(R.drawable.plain_2, true));
+        pictures.add(new ColorChoice(R.drawable.plain_4, true));
+        pictureGroups.add(new ColorGroup(light, pictures));
 
         String colors = getString(R.string.color);
-        imagePaths = new ArrayList<>();
-        imagePaths.add(new ColorChoice(R.drawable.color_1, false));
-        imagePaths.add(new ColorChoice(R.drawable.color_2, false));
-        imagePaths.add(new ColorChoice(R.drawable.color_3, false));
-        imagePaths.add(new ColorChoice(R.drawable.color_4, false));
-        imagePaths.add(new ColorChoice(R.drawable.color_5, false));
-        imagePaths.add(new ColorChoice(R.drawable.color_6, false));
-        imagePaths.add(new ColorChoice(R.drawable.color_7, false));
-        imagePaths.add(new ColorChoice(R.drawable.color_8, false));
-        imagePaths.add(new ColorChoice(R.drawable.color_10, false));
-        imagePaths.add(new ColorChoice(R.drawable.color_13, false));
-        imagePaths.add(new ColorChoice(R.drawable.color_14, false));
-        imagePaths.add(new ColorChoice(R.drawable.color_9, true));
-        imagePaths.add(new ColorChoice(R.drawable.color_11, true));
-        imagePaths.add(new ColorChoice(R.drawable.color_12, true));
-        pictureGroups.add(new ColorGroup(colors, imagePaths));
+        pictures = new ArrayList<>();
+        pictures.add(new ColorChoice(R.drawable.color_1, false));
+        pictures.add(new ColorChoice(R.drawable.color_2, false));
+        pictures.add(new ColorChoice(R.drawable.color_3, false));
+        pictures.add(new ColorChoice(R.drawable.color_4, false));
+        pictures.add(new ColorChoice(R.drawable.color_5, false));
+        pictures.add(new ColorChoice(R.drawable.color_6, false));
+        pictures.add(new ColorChoice(R.drawable.color_7, false));
+        pictures.add(new ColorChoice(R.drawable.color_8, false));
+        pictures.add(new ColorChoice(R.drawable.color_10, false));
+        pictures.add(new ColorChoice(R.drawable.color_13, false));
+        pictures.add(new ColorChoice(R.drawable.color_14, false));
+        pictures.add(new ColorChoice(R.drawable.color_9, true));
+        pictures.add(new ColorChoice(R.drawable.color_11, true));
+        pictures.add(new ColorChoice(R.drawable.color_12, true));
+        pictureGroups.add(new ColorGroup(colors, pictures));
 
         String frame = getString(R.string.frame_photo);
-        imagePaths = new ArrayList<>();
-        imagePaths.add(new ColorChoice(R.drawable.frame_1, false));
-        imagePaths.add(new ColorChoice(R.drawable.frame_6, false));
-        imagePaths.add(new ColorChoice(R.drawable.frame_7, false));
-        imagePaths.add(new ColorChoice(R.drawable.frame_8, false));
-        imagePaths.add(new ColorChoice(R.drawable.frame_2, true));
-        imagePaths.add(new ColorChoice(R.drawable.frame_3, true));
-        imagePaths.add(new ColorChoice(R.drawable.frame_4, true));
-        imagePaths.add(new ColorChoice(R.drawable.frame_5, true));
-        imagePaths.add(new ColorChoice(R.drawable.frame_9, true));
-        imagePaths.add(new ColorChoice(R.drawable.frame_10, true));
-        imagePaths.add(new ColorChoice(R.drawable.frame_11, true));
-        imagePaths.add(new ColorChoice(R.drawable.frame_12, true));
-        imagePaths.add(new ColorChoice(R.drawable.frame_13, true));
-        pictureGroups.add(new ColorGroup(frame, imagePaths));
+        pictures = new ArrayList<>();
+        pictures.add(new ColorChoice(R.drawable.frame_1, false));
+        pictures.add(new ColorChoice(R.drawable.frame_6, false));
+        pictures.add(new ColorChoice(R.drawable.frame_7, false));
+        pictures.add(new ColorChoice(R.drawable.frame_8, false));
+        pictures.add(new ColorChoice(R.drawable.frame_2, true));
+        pictures.add(new ColorChoice(R.drawable.frame_3, true));
+        pictures.add(new ColorChoice(R.drawable.frame_4, true));
+        pictures.add(new ColorChoice(R.drawable.frame_5, true));
+        pictures.add(new ColorChoice(R.drawable.frame_9, true));
+        pictures.add(new ColorChoice(R.drawable.frame_10, true));
+        pictures.add(new ColorChoice(R.drawable.frame_11, true));
+        pictures.add(new ColorChoice(R.drawable.frame_12, true));
+        pictures.add(new ColorChoice(R.drawable.frame_13, true));
+        pictureGroups.add(new ColorGroup(frame, pictures));
 
         String smoke = getString(R.string.smoke);
-        imagePaths = new ArrayList<>();
-        imagePaths.add(new ColorChoice(R.drawable.smoke_1, false));
-        imagePaths.add(new ColorChoice(R.drawable.smoke_2, false));
-        imagePaths.add(new ColorChoice(R.drawable.smoke_3, true));
-        imagePaths.add(new ColorChoice(R.drawable.smoke_4, true));
-        imagePaths.add(new ColorChoice(R.drawable.smoke_5, true));
-        imagePaths.add(new ColorChoice(R.drawable.smoke_6, true));
-        pictureGroups.add(new ColorGroup(smoke, imagePaths));
+        pictures = new ArrayList<>();
+        pictures.add(new ColorChoice(R.drawable.smoke_1, false));
+        pictures.add(new ColorChoice(R.drawable.smoke_2, false));
+        pictures.add(new ColorChoice(R.drawable.smoke_3, true));
+        pictures.add(new ColorChoice(R.drawable.smoke_4, true));
+        pictures.add(new ColorChoice(R.drawable.smoke_5, true));
+        pictures.add(new ColorChoice(R.drawable.smoke_6, true));
+        pictureGroups.add(new ColorGroup(smoke, pictures));
 
         categories = pictureGroups;
 
@@ -314,7 +314,7 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
             Intent intent = new Intent(LibraryImageActivity.this, ImageCropActivity.class);
             // image_path carries a drawable resource id rather than a file path, and "image_type"
             // marks it as a drawable.
-            intent.putExtra("image_path", item.color);
+            intent.putExtra("image_path", item.drawableId);
             intent.putExtra("image_type", "drawable");
 
             startActivity(intent);
@@ -332,11 +332,11 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
 
 
     public void showUnityAd() {
-        String placemnetId = getString(R.string.unity_interstitial_id);
+        String placementId = getString(R.string.unity_interstitial_id);
 
         // When the placement is not ready nothing is shown and no retry is scheduled.
-        if (UnityAds.isReady(placemnetId))
-            UnityAds.show(LibraryImageActivity.this, placemnetId);
+        if (UnityAds.isReady(placementId))
+            UnityAds.show(LibraryImageActivity.this, placementId);
     }
 
     /**
@@ -350,7 +350,7 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String placementId) {
 
         }
 
@@ -359,7 +359,7 @@ public class LibraryImageActivity extends NetworkAwareActivity implements View.O
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
 
         }
     }

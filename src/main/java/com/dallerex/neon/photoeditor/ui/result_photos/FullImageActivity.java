@@ -20,7 +20,7 @@ import com.dallerex.neon.photoeditor.texttophoto.scribble.glowing.lightbrush.R;
  */
 public class FullImageActivity extends NetworkAwareActivity implements View.OnClickListener {
 
-    public Intent extras;
+    public Intent intent;
     public PhotoView photoView;
     public ImageView ivBack;
     public String imgUrl = "";
@@ -33,11 +33,11 @@ public class FullImageActivity extends NetworkAwareActivity implements View.OnCl
         ivBack = findViewById(R.id.ivBack);
         photoView = findViewById(R.id.photo_view);
         ivBack.setOnClickListener(this);
-        extras = getIntent();
-        if (extras != null) {
+        intent = getIntent();
+        if (intent != null) {
             // getStringExtra returns null when the extra is absent, so imgUrl can end up null
             // rather than the empty default.
-            imgUrl = extras.getStringExtra("imgUrl");
+            imgUrl = intent.getStringExtra("imgUrl");
         }
         try {
             // A failure here is only logged, and the screen stays open with an empty view.

@@ -67,7 +67,7 @@ public class SavedImageActivity extends NetworkAwareActivity implements View.OnC
      * any earlier adapter stays attached but hidden.
      */
     public void loadImages() {
-        ArrayList<String> mList = new ArrayList();
+        ArrayList<String> paths = new ArrayList();
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // From Q on, the external volume is addressed through getContentUri. Older releases
@@ -82,17 +82,17 @@ public class SavedImageActivity extends NetworkAwareActivity implements View.OnC
         String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.DISPLAY_NAME};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " ASC");
         int dataPathIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-        int actualName_idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
+        int actualNameIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
         while (cursor.moveToNext()) {
-            String actualName = cursor.getString(actualName_idx);
+            String actualName = cursor.getString(actualNameIndex);
 
             // The prefix match is case-sensitive.
             if (actualName.startsWith("neon_edited_image_")) {
-                mList.add(cursor.getString(dataPathIndex));
+                paths.add(cursor.getString(dataPathIndex));
             }
         }
         cursor.close();
-        imagePaths = mList;
+        imagePaths = paths;
         if (imagePaths.size() > 0) {
             adapter = new EditedImagesAdapter(this, imagePaths);
             adapter.setListener(this);
@@ -227,8 +227,8 @@ public class SavedImageActivity extends NetworkAwareActivity implements View.OnC
         // IllegalArgumentException for a file outside the provider's configured paths.
         String authority =
                 getPackageName()+".provider";
-        File mFile = new File(item);
-        Uri uri = FileProvider.getUriForFile(this, authority, mFile);
+        File file = new File(item);
+        Uri uri = FileProvider.getUriForFile(this, authority, file);
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -362,22 +362,22 @@ public class SavedImageActivity extends NetworkAwareActivity implements View.OnC
     private class NoOpAdsListener implements IUnityAdsListener {
 
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String placementId) {
 
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String placementId) {
 
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
 
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
 
         }
     }

@@ -137,9 +137,9 @@ public class SplashActivity extends NetworkAwareActivity implements
                             public void run() {
 
                                 if (App.getInstance().getPreferences().getLanguage().isEmpty()) {
-                                    Intent lang = new Intent(SplashActivity.this, LanguageActivity.class);
-                                    lang.putExtra("isLogin", true);
-                                    startActivity(lang);
+                                    Intent languageIntent = new Intent(SplashActivity.this, LanguageActivity.class);
+                                    languageIntent.putExtra("isLogin", true);
+                                    startActivity(languageIntent);
 
                                 } else {
                                     startActivity(new Intent(SplashActivity.this, HomeActivity.class));
